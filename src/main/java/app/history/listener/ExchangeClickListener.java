@@ -1,0 +1,7 @@
+package app.history.listener;
+
+import app.data.model.TextBookmark;
+
+public interface ExchangeClickListener {
+    void onItemClicked(TextBookmark bookmark);
+}

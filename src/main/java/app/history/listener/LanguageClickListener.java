@@ -1,0 +1,7 @@
+package app.history.listener;
+
+import app.data.model.TranslationSnapshot;
+
+public interface LanguageClickListener {
+    void onItemClicked(TranslationSnapshot snapshot);
+}

@@ -1,0 +1,7 @@
+package app.history.listener;
+
+import app.data.model.TranslationListGroup;
+
+public interface VoiceClickListener {
+    void onItemClicked(TranslationListGroup listGroup);
+}

@@ -1,0 +1,198 @@
+package com.zalrinex.text.speech.camera.translate.dictionary.app_camera_activities
+
+import android.content.Intent
+import android.media.MediaPlayer
+import android.net.Uri
+import android.os.Bundle
+import android.text.ClipboardManager
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import com.zalrinex.text.speech.camera.translate.dictionary.R
+import app.data.model.TranslationRecord
+import app.data.util.AdsHelper
+import app.data.util.LanguageUtils
+import app.data.util.NetworkUtils
+import kotlinx.android.synthetic.main.activity_app_camera_favourites_viewer.*
+import java.util.regex.Pattern
+
+class AppCameraFavouritesViewerActivity : AppCompatActivity(), View.OnClickListener {
+
+    private lateinit var cm: ClipboardManager
+    private var bookMarkModelReceived: TranslationRecord? = null
+    private var ttsAppPlayer: MediaPlayer? = null
+    private var isTtsExecuting = false
+    private var transFirstTtsCode: String = "en"
+    private var transSecondTtsCode: String = "af-ZA"
+    private var modelId = 5L
+    private var originString = "Text"
+    private var destinationString = "Text"
+    private var startTextLanguage: String = "English"
+    private var endTextLanguage: String = "Africa"
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        LanguageUtils.setDefaultLanguageForApp(this)
+        setContentView(R.layout.activity_app_camera_favourites_viewer)
+        initializeActivityViews()
+        initBannerAds()
+    }
+
+    private fun initBannerAds() {
+        AdsHelper.loadBannerAd(this, findViewById<LinearLayout>(R.id.bannerContainer))
+    }
+
+    private fun initializeActivityViews() {
+        bookMarkModelReceived = intent.getParcelableExtra("BookmarkModel")
+        if (bookMarkModelReceived != null) {
+            modelId = bookMarkModelReceived!!.id
+            originString = bookMarkModelReceived!!.originText
+            destinationString = bookMarkModelReceived!!.destinationText
+            transFirstTtsCode = bookMarkModelReceived!!.originTtsCode
+            transSecondTtsCode = bookMarkModelReceived!!.destinationTtsCode
+            startTextLanguage = bookMarkModelReceived!!.originFlagName
+            endTextLanguage = bookMarkModelReceived!!.destinationFlagName
+            tvOriginLanguage.text = bookMarkModelReceived!!.originFlagName
+            tvOriginText.text = originString
+            tvDestinationLanguage.text = bookMarkModelReceived!!.destinationFlagName
+            tvDestinationText.text = destinationString
+        }
+
+        ivBackIcon.setOnClickListener(this)
+        cm = getSystemService("clipboard") as ClipboardManager
+        ttsAppPlayer = MediaPlayer()
+        ivOriginLanguage.setOnClickListener(this)
+        ivOriginShare.setOnClickListener(this)
+        ivOriginCopy.setOnClickListener(this)
+        ivDestinationLanguage.setOnClickListener(this)
+        ivDestinationShare.setOnClickListener(this)
+        ivDestinationCopy.setOnClickListener(this)
+    }
+
+    override fun onClick(currentView: View?) {
+        when (currentView?.id) {
+            R.id.ivBackIcon -> {
+                onBackPressed()
+            }
+            R.id.ivOriginLanguage -> {
+                hitSpeechToTextCode(originString, transFirstTtsCode)
+            }
+            R.id.ivOriginShare -> {
+                try {
+                    val shareIntent = Intent(Intent.ACTION_SEND)
+                    shareIntent.putExtra(Intent.EXTRA_TITLE, "Original Text")
+                    shareIntent.putExtra(
+                        Intent.EXTRA_TEXT,
+                        "$startTextLanguage  Text:\n$originString"
+                    )
+                    shareIntent.type = "text/plain"
+                    startActivity(shareIntent)
+                } catch (exception: Exception) {
+                }
+            }
+            R.id.ivOriginCopy -> {
+                cm.setText(originString)
+                Toast.makeText(
+                    this,
+                    getString(R.string.copied_to_clipboard),
+                    Toast.LENGTH_SHORT
+                ).show()
+            }
+            R.id.ivDestinationLanguage -> {
+                hitSpeechToTextCode(destinationString, transSecondTtsCode)
+            }
+            R.id.ivDestinationShare -> {
+                try {
+                    val shareIntent = Intent(Intent.ACTION_SEND)
+                    shareIntent.putExtra(Intent.EXTRA_TITLE, "Translated Text")
+                    shareIntent.putExtra(
+                        Intent.EXTRA_TEXT,
+                        "$endTextLanguage  Text:\n$destinationString"
+                    )
+                    shareIntent.type = "text/plain"
+                    startActivity(shareIntent)
+                } catch (exception: Exception) {
+                }
+            }
+            R.id.ivDestinationCopy -> {
+                cm.setText(destinationString)
+                Toast.makeText(
+                    this,
+                    getString(R.string.copied_to_clipboard),
+                    Toast.LENGTH_SHORT
+                ).show()
+            }
+        }
+    }
+
+    private fun hitSpeechToTextCode(text: String, code: String) {
+        try {
+            if (isTtsExecuting) {
+                Toast
+                    .makeText(
+                        this,
+                        getString(R.string.please_wait),
+                        Toast.LENGTH_SHORT
+                    ).show()
+                releaseTtsMediaPlayer()
+                isTtsExecuting = false
+            } else if (NetworkUtils.isConnectionAccess(this)) {
+                isTtsExecuting = true
+                val ttsThread = Thread {
+                    val matcher = Pattern.compile(" ").matcher(text)
+                    var tempString = matcher.replaceAll("%20")
+                    tempString = "&q=$tempString"
+                    releaseTtsMediaPlayer()
+                    ttsAppPlayer = MediaPlayer()
+                    try {
+                        ttsAppPlayer!!.setDataSource(
+                            this,
+                            Uri.parse("https://translate.google.com/translate_tts?ie=UTF-8$tempString&tl=$code&client=tw-ob")
+                        )
+                        ttsAppPlayer!!.setOnPreparedListener { it.start() }
+                        ttsAppPlayer!!.setOnCompletionListener { isTtsExecuting = false }
+                        ttsAppPlayer!!.setOnErrorListener { _, _, _ ->
+                            isTtsExecuting = false
+                            false
+                        }
+                        ttsAppPlayer!!.prepare()
+                    } catch (eException: Exception) {
+                        isTtsExecuting = false
+                        eException.printStackTrace()
+                    }
+                }
+                ttsThread.start()
+            } else {
+                isTtsExecuting = false
+                Toast
+                    .makeText(
+                        this,
+                        getString(R.string.np_connection),
+                        Toast.LENGTH_SHORT
+                    ).show()
+            }
+        } catch (eException: Exception) {
+            isTtsExecuting = false
+        }
+    }
+
+    private fun releaseTtsMediaPlayer() {
+        try {
+            if (ttsAppPlayer != null) {
+                if (ttsAppPlayer!!.isPlaying) {
+                    ttsAppPlayer!!.stop()
+                }
+                ttsAppPlayer!!.reset()
+                ttsAppPlayer!!.release()
+                ttsAppPlayer = null
+            }
+        } catch (eException: Exception) {
+        }
+    }
+
+    override fun onDestroy() {
+        releaseTtsMediaPlayer()
+        super.onDestroy()
+    }
+}

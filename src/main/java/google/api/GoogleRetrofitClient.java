@@ -1,0 +1,39 @@
+package google.api;
+
+import d.e.h.i_2;
+
+import g.f0;
+import g.q0.c_2;
+
+import j.b0;
+
+import java.util.concurrent.TimeUnit;
+
+public class GoogleRetrofitClient {
+
+    private static final String GOOGLE_API_BASE_URL = "https://clients4.google.com/";
+    private static b0 retrofitInstance;
+
+    public static b0 getRetrofitInstance() {
+        if (retrofitInstance == null) {
+            f0.a okHttpClientBuilder = new f0.a();
+            okHttpClientBuilder.r = c_2.b("timeout", 30L, TimeUnit.SECONDS);
+            okHttpClientBuilder.s_2 = c_2.b("timeout", 30L, TimeUnit.SECONDS);
+            okHttpClientBuilder.t = c_2.b("timeout", 30L, TimeUnit.SECONDS);
+            g.r0.a loggingInterceptor = new g.r0.a();
+            loggingInterceptor.b = g.r0.a.a_2.BODY;
+            okHttpClientBuilder.c.add(loggingInterceptor);
+
+            b0.b_2 retrofitBuilder = new b0.b_2();
+            retrofitBuilder.a(GOOGLE_API_BASE_URL);
+            retrofitBuilder.b = new f0(okHttpClientBuilder);
+
+            i_2 gson = new i_2();
+            retrofitBuilder.d.add(new j.g0.a.a(gson));
+
+            retrofitInstance = retrofitBuilder.b();
+
+        }
+        return retrofitInstance;
+    }
+}

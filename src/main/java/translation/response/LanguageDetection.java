@@ -1,0 +1,70 @@
+package translation.response;
+
+import d.e.h.z.b_2;
+
+import java.util.List;
+
+public class LanguageDetection {
+
+    @b_2("extended_srclangs")
+    private List<String> extendedSrclangs = null;
+    @b_2("srclangs")
+    private List<String> srclangs = null;
+    @b_2("srclangs_confidences")
+    private List<Integer> srclangsConfidences = null;
+
+    /**
+     * 
+     * @return
+     *     The extendedSrclangs
+     */
+    public List<String> getExtendedSrclangs() {
+        return extendedSrclangs;
+    }
+
+    /**
+     * 
+     * @return
+     *     The srclangs
+     */
+    public List<String> getSrclangs() {
+        return srclangs;
+    }
+
+    /**
+     * 
+     * @return
+     *     The srclangsConfidences
+     */
+    public List<Integer> getSrclangsConfidences() {
+        return srclangsConfidences;
+    }
+
+    /**
+     * 
+     * @param extendedSrclangs
+     *     The extended_srclangs
+     */
+    public void setExtendedSrclangs(List<String> extendedSrclangs) {
+        this.extendedSrclangs = extendedSrclangs;
+    }
+
+    /**
+     * 
+     * @param srclangs
+     *     The srclangs
+     */
+    public void setSrclangs(List<String> srclangs) {
+        this.srclangs = srclangs;
+    }
+
+    /**
+     * 
+     * @param srclangsConfidences
+     *     The srclangs_confidences
+     */
+    public void setSrclangsConfidences(List<Integer> srclangsConfidences) {
+        this.srclangsConfidences = srclangsConfidences;
+    }
+
+}

@@ -1,0 +1,68 @@
+package translation.response;
+
+import d.e.h.z.b_2;
+
+public class TranslationSentence {
+
+    @b_2("trans")
+    private String trans;
+    @b_2("orig")
+    private String orig;
+    @b_2("backend")
+    private int backend;
+
+    /**
+     * 
+     * @return
+     *     The trans
+     */
+    public String getTrans() {
+        return trans;
+    }
+
+    /**
+     * 
+     * @return
+     *     The orig
+     */
+    public String getOrig() {
+        return orig;
+    }
+
+    /**
+     * 
+     * @return
+     *     The backend
+     */
+    public int getBackend() {
+        return backend;
+    }
+
+    /**
+     * 
+     * @param trans
+     *     The trans
+     */
+    public void setTrans(String trans) {
+        this.trans = trans;
+    }
+
+    /**
+     * 
+     * @param orig
+     *     The orig
+     */
+    public void setOrig(String orig) {
+        this.orig = orig;
+    }
+
+    /**
+     * 
+     * @param backend
+     *     The backend
+     */
+    public void setBackend(int backend) {
+        this.backend = backend;
+    }
+
+}
