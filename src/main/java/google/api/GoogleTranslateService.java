@@ -2,14 +2,14 @@ package google.api;
 
 import translation.response.TranslateResponse;
 
-import j.d_2;
-import j.h0.f_2;
-import j.h0.u;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 import java.util.HashMap;
 
 public interface GoogleTranslateService {
 
-    @f_2("translate_a/t")
-    d_2<TranslateResponse> getTranslationResults(@u HashMap<String, String> mapQuery);
+    @GET("translate_a/t")
+    Call<TranslateResponse> getTranslationResults(@QueryMap HashMap<String, String> mapQuery);
 }

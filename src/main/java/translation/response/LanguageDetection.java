@@ -1,16 +1,16 @@
 package translation.response;
 
-import d.e.h.z.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class LanguageDetection {
 
-    @b_2("extended_srclangs")
+    @SerializedName("extended_srclangs")
     private List<String> extendedSrclangs = null;
-    @b_2("srclangs")
+    @SerializedName("srclangs")
     private List<String> srclangs = null;
-    @b_2("srclangs_confidences")
+    @SerializedName("srclangs_confidences")
     private List<Integer> srclangsConfidences = null;
 
     /**

@@ -1,20 +1,20 @@
 package translation.response;
 
-import d.e.h.z.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class TranslateResponse {
 
-    @b_2("sentences")
+    @SerializedName("sentences")
     private List<TranslationSentence> sentences = null;
-    @b_2("src")
+    @SerializedName("src")
     private String src;
-    @b_2("alternative_translations")
+    @SerializedName("alternative_translations")
     private List<?> alternativeTranslations = null;
-    @b_2("confidence")
+    @SerializedName("confidence")
     private int confidence;
-    @b_2("ld_result")
+    @SerializedName("ld_result")
     private LanguageDetection ldResult;
 
     /**

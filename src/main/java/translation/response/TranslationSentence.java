@@ -1,14 +1,14 @@
 package translation.response;
 
-import d.e.h.z.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class TranslationSentence {
 
-    @b_2("trans")
+    @SerializedName("trans")
     private String trans;
-    @b_2("orig")
+    @SerializedName("orig")
     private String orig;
-    @b_2("backend")
+    @SerializedName("backend")
     private int backend;
 
     /**

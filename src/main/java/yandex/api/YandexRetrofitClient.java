@@ -1,37 +1,38 @@
 package yandex.api;
 
-import d.e.h.i_2;
+import com.google.gson.Gson;
 
-import g.f0;
-import g.q0.c_2;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import j.b0;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.concurrent.TimeUnit;
 
 public class YandexRetrofitClient {
 
     private static final String YANDEX_BASE_URL = "https://translate.yandex.net/api/v1.5/";
-    private static b0 retrofitInstance;
+    private static Retrofit retrofitInstance;
 
-    public static b0 getYandexRetrofitInstance() {
+    public static Retrofit getYandexRetrofitInstance() {
         if (retrofitInstance == null) {
-            f0.a okHttpClientBuilder = new f0.a();
-            okHttpClientBuilder.r = c_2.b("timeout", 30L, TimeUnit.SECONDS);
-            okHttpClientBuilder.s_2 = c_2.b("timeout", 30L, TimeUnit.SECONDS);
-            okHttpClientBuilder.t = c_2.b("timeout", 30L, TimeUnit.SECONDS);
-            g.r0.a loggingInterceptor = new g.r0.a();
-            loggingInterceptor.b = g.r0.a.a_2.BODY;
-            okHttpClientBuilder.c.add(loggingInterceptor);
+            OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
+            okHttpClientBuilder.connectTimeout(30L, TimeUnit.SECONDS);
+            okHttpClientBuilder.readTimeout(30L, TimeUnit.SECONDS);
+            okHttpClientBuilder.writeTimeout(30L, TimeUnit.SECONDS);
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            okHttpClientBuilder.addInterceptor(loggingInterceptor);
 
-            b0.b_2 retrofitBuilder = new b0.b_2();
-            retrofitBuilder.a(YANDEX_BASE_URL);
-            retrofitBuilder.b = new f0(okHttpClientBuilder);
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            retrofitBuilder.baseUrl(YANDEX_BASE_URL);
+            retrofitBuilder.client(okHttpClientBuilder.build());
 
-            i_2 gson = new i_2();
-            retrofitBuilder.d.add(new j.g0.a.a(gson));
+            Gson gson = new Gson();
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson));
 
-            retrofitInstance = retrofitBuilder.b();
+            retrofitInstance = retrofitBuilder.build();
 
         }
         return retrofitInstance;

@@ -2,14 +2,14 @@ package yandex.api;
 
 import language.flag.YandexTranslationResponse;
 
-import j.d_2;
-import j.h0.f_2;
-import j.h0.t;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface YandexTranslateService {
 
-    @f_2("tr.json/translate")
-    d_2<YandexTranslationResponse> getTranslationResults(@t("key") String apiKey,
-                                                         @t("text") String text,
-                                                         @t("lang") String lang);
+    @GET("tr.json/translate")
+    Call<YandexTranslationResponse> getTranslationResults(@Query("key") String apiKey,
+                                                         @Query("text") String text,
+                                                         @Query("lang") String lang);
 }

@@ -15,14 +15,14 @@ import android.widget.TextView;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.h.i.g_2;
-import c.b.h.i.l;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPopupHelper;
 
 import com.zalrinex.text.speech.camera.translate.dictionary.R;
 import com.zalrinex.text.speech.camera.translate.dictionary.utils.AppTranslatorRoomDatabase;
 
-import com.app.text.speech.camera.translate.dictionary.callback.DeleteItemListener;
-import com.app.text.speech.camera.translate.dictionary.dialog.DeleteConfirmDialog;
+import app.callback.DeleteItemListener;
+import app.dialog.DeleteConfirmDialog;
 import app.data.model.TranslationRecord;
 import app.data.model.TranslationSnapshot;
 import app.data.dao.BookmarkDao;
@@ -57,7 +57,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.ViewHo
     @Override
     public int getItemCount() {
         int n = listBookmarks.size();
-        return n + Math.round(n / 4f) + 1;
+        return n + n / 4 + 1;
     }
 
     @Override
@@ -77,7 +77,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.ViewHo
             return;
         }
 
-        int position = position1 - Math.round(position1 / 5f + 1);
+        int position = position1 - (position1 / 5 + 1);
 
         final TranslationRecord model = listBookmarks.get(position);
 
@@ -153,7 +153,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.ViewHo
                             return true;
                         }
                     });
-                    l popupHelper = new l(mContext, (g_2) popup.getMenu(), view);
+                    MenuPopupHelper popupHelper = new MenuPopupHelper(mContext, (MenuBuilder) popup.getMenu(), view);
                     popupHelper.setForceShowIcon(true);
                     popupHelper.setGravity(Gravity.END);
                     popupHelper.show();

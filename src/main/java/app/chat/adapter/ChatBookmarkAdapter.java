@@ -49,7 +49,7 @@ public class ChatBookmarkAdapter extends RecyclerView.Adapter<ChatBookmarkAdapte
     @Override
     public int getItemCount() {
         float total = listBookmarks.size() * 1f;
-        int ceil = (int) Math.round(total / 4 + 1);
+        int ceil = (int) total / 4 + 1;
         return listBookmarks.size() + ceil;
     }
 
@@ -65,7 +65,7 @@ public class ChatBookmarkAdapter extends RecyclerView.Adapter<ChatBookmarkAdapte
 
         if (position == 0) return;
         if (position % 5 == 0) return;
-        int index = position - Math.round(position / 5f + 1);
+        int index = position - (position / 5 + 1);
         TranslationGroup model = listBookmarks.get(index);
 
         holder.tvOriginText.setText(model.getList().get(0).getOriginText());

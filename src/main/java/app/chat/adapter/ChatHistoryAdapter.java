@@ -51,7 +51,7 @@ public class ChatHistoryAdapter extends RecyclerView.Adapter<ChatHistoryAdapter.
     @Override
     public int getItemCount() {
         float total = listHistory.size() * 1f;
-        int ceil = (int) Math.round(total / 4 + 1);
+        int ceil = (int) total / 4 + 1;
         return listHistory.size() + ceil;
     }
 
@@ -67,7 +67,7 @@ public class ChatHistoryAdapter extends RecyclerView.Adapter<ChatHistoryAdapter.
 
         if (position == 0) return;
         if (position % 5 == 0) return;
-        int index = position - Math.round(position / 5f + 1);
+        int index = position - (position / 5 + 1);
         TranslationListGroup model = listHistory.get(index);
 
         holder.tvOriginText.setText(model.getList().get(0).getOriginText());

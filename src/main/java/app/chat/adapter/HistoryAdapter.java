@@ -16,14 +16,14 @@ import android.widget.Toast;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.h.i.g_2;
-import c.b.h.i.l;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPopupHelper;
 
 import com.zalrinex.text.speech.camera.translate.dictionary.R;
 import com.zalrinex.text.speech.camera.translate.dictionary.utils.AppTranslatorRoomDatabase;
 
-import com.app.text.speech.camera.translate.dictionary.callback.DeleteItemListener;
-import com.app.text.speech.camera.translate.dictionary.dialog.DeleteConfirmDialog;
+import app.callback.DeleteItemListener;
+import app.dialog.DeleteConfirmDialog;
 import app.data.model.TranslationRecord;
 import app.data.model.TranslationSnapshot;
 import app.data.dao.BookmarkDao;
@@ -64,7 +64,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
     @Override
     public int getItemCount() {
         int n = listHistory.size();
-        return n + Math.round(n / 4f) + 1;
+        return n + n / 4 + 1;
     }
 
     // helper function to determine the type of item inside list
@@ -87,7 +87,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
             return;
         }
 
-        int position = position1 - Math.round(position1 / 5f + 1);
+        int position = position1 - (position1 / 5 + 1);
 
         final TranslationSnapshot model = listHistory.get(position);
         holder.tvOriginText.setText(model.getOriginText());
@@ -159,7 +159,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
                         }
                     });
 
-                    l menuHelper = new l(mContext, (g_2) popup.getMenu(), view);
+                    MenuPopupHelper menuHelper = new MenuPopupHelper(mContext, (MenuBuilder) popup.getMenu(), view);
                     menuHelper.setForceShowIcon(true);
                     menuHelper.setGravity(Gravity.END);
                     menuHelper.show();

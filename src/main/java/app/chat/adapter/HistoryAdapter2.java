@@ -21,8 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalrinex.text.speech.camera.translate.dictionary.R;
 import com.zalrinex.text.speech.camera.translate.dictionary.utils.AppTranslatorRoomDatabase;
 
-import app.callback.DeleteItemCallback;
-import app.dialog.DeleteConfirmationDialog;
+import app.callback.DeleteItemListener;
+import app.dialog.DeleteConfirmDialog;
 import app.data.dao.TextBookmarkDao;
 import app.data.dao.SavedItemDao;
 import app.data.model.TextBookmark;
@@ -109,7 +109,7 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<HistoryAdapter2.Histor
             return;
         }
 
-        int i = position - Math.round(position / 5f + 1);
+        int i = position - (position / 5 + 1);
         TextHistory model = listHistory.get(i);
 
         holder.tvOriginText.setText(model.getOriginText());
@@ -156,7 +156,7 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<HistoryAdapter2.Histor
                                     return true;
                                 case R.id.deleteItem:
                                     try {
-                                        DeleteConfirmationDialog dialog = new DeleteConfirmationDialog(mContext, new DeleteItemCallback() {
+                                        DeleteConfirmDialog dialog = new DeleteConfirmDialog(mContext, new DeleteItemListener() {
                                             @Override
                                             public void deleteThisItem() {
                                                 textHistoryDao.deleteSingle(model);
@@ -190,7 +190,7 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<HistoryAdapter2.Histor
 
     @Override
     public int getItemCount() {
-        return listHistory.size() + Math.round((listHistory.size()) / 4f + 1);
+        return listHistory.size() + (listHistory.size()) / 4 + 1;
     }
 
     public static class HistoryViewHolder extends RecyclerView.ViewHolder {

@@ -56,7 +56,7 @@ public class TextBookmarkAdapter extends RecyclerView.Adapter<TextBookmarkAdapte
     @Override
     public int getItemCount() {
         float total = listBookmarks.size() * 1f;
-        int ceil = (int) Math.round(total / 4 + 1);
+        int ceil = (int) total / 4 + 1;
         return listBookmarks.size() + ceil;
     }
 
@@ -72,7 +72,7 @@ public class TextBookmarkAdapter extends RecyclerView.Adapter<TextBookmarkAdapte
 
         if (position == 0) return;
         if (position % 5 == 0) return;
-        int index = position - Math.round(position / 5f + 1);
+        int index = position - (position / 5 + 1);
         TextBookmark model = listBookmarks.get(index);
 
         holder.tvOriginText.setText(model.getOriginText());

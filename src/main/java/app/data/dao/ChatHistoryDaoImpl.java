@@ -14,7 +14,7 @@ import app.data.model.TranslationListGroup;
 import app.data.model.TranslationPlaybackItem;
 import app.data.util.ChatConverters;
 
-import c.r.a;
+import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -150,8 +150,8 @@ public final class ChatHistoryDaoImpl implements AppCameraHistoryDao {
         __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = a.G(_cursor, "id");
-            final int _cursorIndexOfList = a.G(_cursor, "list");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfList = CursorUtil.getColumnIndexOrThrow(_cursor, "list");
             final List<TranslationListGroup> _result = new ArrayList<TranslationListGroup>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final String _tmp;
@@ -181,8 +181,8 @@ public final class ChatHistoryDaoImpl implements AppCameraHistoryDao {
         __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = a.G(_cursor, "id");
-            final int _cursorIndexOfList = a.G(_cursor, "list");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfList = CursorUtil.getColumnIndexOrThrow(_cursor, "list");
             final TranslationListGroup _result;
             if (_cursor.moveToFirst()) {
                 final String _tmp;

@@ -12,7 +12,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.data.model.TextBookmark;
 
-import c.r.a;
+import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -224,18 +224,18 @@ public final class TextBookmarkDaoImpl implements TextBookmarkDao {
         __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = a.G(_cursor, "id");
-            final int _cursorIndexOfOriginText = a.G(_cursor, "originText");
-            final int _cursorIndexOfOriginFlagImage = a.G(_cursor, "originFlagImage");
-            final int _cursorIndexOfOriginFlagCode = a.G(_cursor, "originFlagCode");
-            final int _cursorIndexOfOriginFlagName = a.G(_cursor, "originFlagName");
-            final int _cursorIndexOfOriginTtsCode = a.G(_cursor, "originTtsCode");
-            final int _cursorIndexOfDestinationText = a.G(_cursor, "destinationText");
-            final int _cursorIndexOfDestinationFlagImage = a.G(_cursor, "destinationFlagImage");
-            final int _cursorIndexOfDestinationFlagCode = a.G(_cursor, "destinationFlagCode");
-            final int _cursorIndexOfDestinationFlagName = a.G(_cursor, "destinationFlagName");
-            final int _cursorIndexOfDestinationTtsCode = a.G(_cursor, "destinationTtsCode");
-            final int _cursorIndexOfIsSaved = a.G(_cursor, "isSaved");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfOriginText = CursorUtil.getColumnIndexOrThrow(_cursor, "originText");
+            final int _cursorIndexOfOriginFlagImage = CursorUtil.getColumnIndexOrThrow(_cursor, "originFlagImage");
+            final int _cursorIndexOfOriginFlagCode = CursorUtil.getColumnIndexOrThrow(_cursor, "originFlagCode");
+            final int _cursorIndexOfOriginFlagName = CursorUtil.getColumnIndexOrThrow(_cursor, "originFlagName");
+            final int _cursorIndexOfOriginTtsCode = CursorUtil.getColumnIndexOrThrow(_cursor, "originTtsCode");
+            final int _cursorIndexOfDestinationText = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationText");
+            final int _cursorIndexOfDestinationFlagImage = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationFlagImage");
+            final int _cursorIndexOfDestinationFlagCode = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationFlagCode");
+            final int _cursorIndexOfDestinationFlagName = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationFlagName");
+            final int _cursorIndexOfDestinationTtsCode = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationTtsCode");
+            final int _cursorIndexOfIsSaved = CursorUtil.getColumnIndexOrThrow(_cursor, "isSaved");
             final List<TextBookmark> _result = new ArrayList<TextBookmark>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final String _tmpOriginText;
@@ -314,18 +314,18 @@ public final class TextBookmarkDaoImpl implements TextBookmarkDao {
         __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = a.G(_cursor, "id");
-            final int _cursorIndexOfOriginText = a.G(_cursor, "originText");
-            final int _cursorIndexOfOriginFlagImage = a.G(_cursor, "originFlagImage");
-            final int _cursorIndexOfOriginFlagCode = a.G(_cursor, "originFlagCode");
-            final int _cursorIndexOfOriginFlagName = a.G(_cursor, "originFlagName");
-            final int _cursorIndexOfOriginTtsCode = a.G(_cursor, "originTtsCode");
-            final int _cursorIndexOfDestinationText = a.G(_cursor, "destinationText");
-            final int _cursorIndexOfDestinationFlagImage = a.G(_cursor, "destinationFlagImage");
-            final int _cursorIndexOfDestinationFlagCode = a.G(_cursor, "destinationFlagCode");
-            final int _cursorIndexOfDestinationFlagName = a.G(_cursor, "destinationFlagName");
-            final int _cursorIndexOfDestinationTtsCode = a.G(_cursor, "destinationTtsCode");
-            final int _cursorIndexOfIsSaved = a.G(_cursor, "isSaved");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfOriginText = CursorUtil.getColumnIndexOrThrow(_cursor, "originText");
+            final int _cursorIndexOfOriginFlagImage = CursorUtil.getColumnIndexOrThrow(_cursor, "originFlagImage");
+            final int _cursorIndexOfOriginFlagCode = CursorUtil.getColumnIndexOrThrow(_cursor, "originFlagCode");
+            final int _cursorIndexOfOriginFlagName = CursorUtil.getColumnIndexOrThrow(_cursor, "originFlagName");
+            final int _cursorIndexOfOriginTtsCode = CursorUtil.getColumnIndexOrThrow(_cursor, "originTtsCode");
+            final int _cursorIndexOfDestinationText = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationText");
+            final int _cursorIndexOfDestinationFlagImage = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationFlagImage");
+            final int _cursorIndexOfDestinationFlagCode = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationFlagCode");
+            final int _cursorIndexOfDestinationFlagName = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationFlagName");
+            final int _cursorIndexOfDestinationTtsCode = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationTtsCode");
+            final int _cursorIndexOfIsSaved = CursorUtil.getColumnIndexOrThrow(_cursor, "isSaved");
             final TextBookmark _result;
             if (_cursor.moveToFirst()) {
                 final String _tmpOriginText;

@@ -7,6 +7,7 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -200,18 +201,18 @@ implements SavedItemDao {
         this.database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            int idColumn = c.r.a.G(cursor, "id");
-            int originTextColumn = c.r.a.G(cursor, "originText");
-            int originFlagImageColumn = c.r.a.G(cursor, "originFlagImage");
-            int originFlagCodeColumn = c.r.a.G(cursor, "originFlagCode");
-            int originFlagNameColumn = c.r.a.G(cursor, "originFlagName");
-            int originTtsCodeColumn = c.r.a.G(cursor, "originTtsCode");
-            int destinationTextColumn = c.r.a.G(cursor, "destinationText");
-            int destinationFlagImageColumn = c.r.a.G(cursor, "destinationFlagImage");
-            int destinationFlagCodeColumn = c.r.a.G(cursor, "destinationFlagCode");
-            int destinationFlagNameColumn = c.r.a.G(cursor, "destinationFlagName");
-            int destinationTtsCodeColumn = c.r.a.G(cursor, "destinationTtsCode");
-            int isSavedColumn = c.r.a.G(cursor, "isSaved");
+            int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int originTextColumn = CursorUtil.getColumnIndexOrThrow(cursor, "originText");
+            int originFlagImageColumn = CursorUtil.getColumnIndexOrThrow(cursor, "originFlagImage");
+            int originFlagCodeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "originFlagCode");
+            int originFlagNameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "originFlagName");
+            int originTtsCodeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "originTtsCode");
+            int destinationTextColumn = CursorUtil.getColumnIndexOrThrow(cursor, "destinationText");
+            int destinationFlagImageColumn = CursorUtil.getColumnIndexOrThrow(cursor, "destinationFlagImage");
+            int destinationFlagCodeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "destinationFlagCode");
+            int destinationFlagNameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "destinationFlagName");
+            int destinationTtsCodeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "destinationTtsCode");
+            int isSavedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "isSaved");
             ArrayList<TextHistory> result = new ArrayList<TextHistory>(cursor.getCount());
             while (cursor.moveToNext()) {
                 String originText = cursor.isNull(originTextColumn) ? null : cursor.getString(originTextColumn);
@@ -244,18 +245,18 @@ implements SavedItemDao {
         this.database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            int idColumn = c.r.a.G(cursor, "id");
-            int originTextColumn = c.r.a.G(cursor, "originText");
-            int originFlagImageColumn = c.r.a.G(cursor, "originFlagImage");
-            int originFlagCodeColumn = c.r.a.G(cursor, "originFlagCode");
-            int originFlagNameColumn = c.r.a.G(cursor, "originFlagName");
-            int originTtsCodeColumn = c.r.a.G(cursor, "originTtsCode");
-            int destinationTextColumn = c.r.a.G(cursor, "destinationText");
-            int destinationFlagImageColumn = c.r.a.G(cursor, "destinationFlagImage");
-            int destinationFlagCodeColumn = c.r.a.G(cursor, "destinationFlagCode");
-            int destinationFlagNameColumn = c.r.a.G(cursor, "destinationFlagName");
-            int destinationTtsCodeColumn = c.r.a.G(cursor, "destinationTtsCode");
-            int isSavedColumn = c.r.a.G(cursor, "isSaved");
+            int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int originTextColumn = CursorUtil.getColumnIndexOrThrow(cursor, "originText");
+            int originFlagImageColumn = CursorUtil.getColumnIndexOrThrow(cursor, "originFlagImage");
+            int originFlagCodeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "originFlagCode");
+            int originFlagNameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "originFlagName");
+            int originTtsCodeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "originTtsCode");
+            int destinationTextColumn = CursorUtil.getColumnIndexOrThrow(cursor, "destinationText");
+            int destinationFlagImageColumn = CursorUtil.getColumnIndexOrThrow(cursor, "destinationFlagImage");
+            int destinationFlagCodeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "destinationFlagCode");
+            int destinationFlagNameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "destinationFlagName");
+            int destinationTtsCodeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "destinationTtsCode");
+            int isSavedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "isSaved");
             TextHistory textHistory = null;
             if (cursor.moveToFirst()) {
                 String originText = cursor.isNull(originTextColumn) ? null : cursor.getString(originTextColumn);

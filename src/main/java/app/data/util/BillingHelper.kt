@@ -11,81 +11,44 @@ import android.util.Log
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
 import com.zalrinex.text.speech.camera.translate.dictionary.app_activities.AppPremiumActivity
-import d.b.a.a.a
-import d.b.a.a.b_2
-import d.b.a.a.c_2
-import d.b.a.a.d_2
-import d.b.a.a.e_2
-import d.b.a.a.f_2
-import d.b.a.a.g_2
-import d.b.a.a.i_2
-import d.b.a.a.j_2
-import d.b.a.a.k
-import d.b.a.a.p
-import d.b.a.a.q
-import d.b.a.a.t
-import d.b.a.a.u
-import d.b.a.a.v
+import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.SkuDetailsParams
+import com.android.billingclient.api.SkuDetailsResponseListener
 
-class BillingHelper(private val activityContext: Context) : i_2 {
+class BillingHelper(private val activityContext: Context) : PurchasesUpdatedListener {
     private val TAG = "AppBillingHelper:"
     private val mListOfPurchases = ArrayList<SkuDetails>()
     private val listOfSubscriptions = ArrayList<SkuDetails>()
-    private lateinit var mBillingClient: c_2
+    private lateinit var mBillingClient: BillingClient
     private lateinit var mBillingPreferences: SharedPreferences
 
     init {
         initBillingHelper()
     }
 
-    private val finalAcknowledgeListener = b_2 { p0 -> logAcknowledgement(this, p0) }
+    private val finalAcknowledgeListener = AcknowledgePurchaseResponseListener { p0 -> logAcknowledgement(this, p0) }
 
     companion object {
-        private fun logAcknowledgement(helper: BillingHelper, billingResult: g_2) {
-            Log.d(helper.TAG, "finalAcknowledgeListener Purchase : ${billingResult.a}")
+        private fun logAcknowledgement(helper: BillingHelper, billingResult: BillingResult) {
+            Log.d(helper.TAG, "finalAcknowledgeListener Purchase : ${billingResult.responseCode}")
         }
     }
 
     private fun afterInAppPurchaseCall(purchase: Purchase) {
         // Acknowledge a purchased item that has not been acknowledged yet
-        if (purchase.a() == 1 && !purchase.c.optBoolean("acknowledged", true)) {
-            Log.d(TAG, "Acknowledging: ${purchase.b()[0]}")
-            val json = purchase.c
-            val token: String? = json.optString("token", json.optString("purchaseToken"))
+        if (purchase.purchaseState == 1 && !purchase.isAcknowledged) {
+            Log.d(TAG, "Acknowledging: ${purchase.skus[0]}")
+            val acknowledgeParams = AcknowledgePurchaseParams.newBuilder()
 
-            if (token == null) {
-                throw IllegalArgumentException("Purchase token must be set")
-            }
+            acknowledgeParams.setPurchaseToken(purchase.purchaseToken)
 
-            val acknowledgeParams = a()
-
-            acknowledgeParams.a = token
-
-            val client = mBillingClient as d_2
-
-            if (!client.d()) {
-                logAcknowledgement(this, q.l)
-
-            } else if (TextUtils.isEmpty(acknowledgeParams.a)) {
-                d.e.b.a.h.n.a.f("BillingClient", "Please provide a valid purchase token.")
-                logAcknowledgement(this, q.i)
-
-            } else if (!client.k_3) {
-                logAcknowledgement(this, q.b)
-            } else {
-                // Runs the acknowledge request with a 30 second timeout
-                if (client.h(
-                        v(client, acknowledgeParams, finalAcknowledgeListener),
-                        30000L,
-                        u(finalAcknowledgeListener),
-                        client.e()
-                    ) == null
-                ) {
-                    val result = client.g()
-                    logAcknowledgement(this, result)
-
-                }
-            }
+            mBillingClient.acknowledgePurchase(acknowledgeParams.build(), finalAcknowledgeListener)
         }
     }
 
@@ -94,14 +57,14 @@ class BillingHelper(private val activityContext: Context) : i_2 {
         skuList.add("one_month_translate")
         skuList.add("six_month_translate")
         skuList.add("yearly_translate")
-        val params = j_2()
-        params.a = "subs"
-        params.b = ArrayList(skuList)
-        mBillingClient.c(
-            params,
-            object : k {
-                override fun onSkuDetailsResponse(result: g_2, skuList: MutableList<SkuDetails>?) {
-                    Log.i(TAG, "onSkuDetailsResponse " + result.a)
+        val params = SkuDetailsParams.newBuilder()
+        params.setType("subs")
+        params.setSkusList(ArrayList(skuList))
+        mBillingClient.querySkuDetailsAsync(
+            params.build(),
+            object : SkuDetailsResponseListener {
+                override fun onSkuDetailsResponse(result: BillingResult, skuList: MutableList<SkuDetails>?) {
+                    Log.i(TAG, "onSkuDetailsResponse " + result.responseCode)
                     if (skuList != null) {
                         for (sku in skuList) {
                             listOfSubscriptions.add(sku)
@@ -110,11 +73,11 @@ class BillingHelper(private val activityContext: Context) : i_2 {
 
                         try {
                             AppPremiumActivity.priceOneMonthString =
-                                "(${listOfSubscriptions[0].a()}/Monthly)"
+                                "(${listOfSubscriptions[0].price}/Monthly)"
                             AppPremiumActivity.priceSixMonthString =
-                                "(${listOfSubscriptions[2].a()}/Six Months)"
+                                "(${listOfSubscriptions[2].price}/Six Months)"
                             AppPremiumActivity.priceOneYearString =
-                                "(${listOfSubscriptions[1].a()}/Year)"
+                                "(${listOfSubscriptions[1].price}/Year)"
 
                         } catch (e: Exception) {
                         }
@@ -131,14 +94,14 @@ class BillingHelper(private val activityContext: Context) : i_2 {
 
         val skuList = ArrayList<String>()
         skuList.add("lifetime_translate")
-        val params = j_2()
-        params.a = "inapp"
-        params.b = ArrayList(skuList)
-        mBillingClient.c(
-            params,
-            object : k {
-                override fun onSkuDetailsResponse(result: g_2, skuList: MutableList<SkuDetails>?) {
-                    Log.i(TAG, "onSkuDetailsResponse " + result.a)
+        val params = SkuDetailsParams.newBuilder()
+        params.setType("inapp")
+        params.setSkusList(ArrayList(skuList))
+        mBillingClient.querySkuDetailsAsync(
+            params.build(),
+            object : SkuDetailsResponseListener {
+                override fun onSkuDetailsResponse(result: BillingResult, skuList: MutableList<SkuDetails>?) {
+                    Log.i(TAG, "onSkuDetailsResponse " + result.responseCode)
                     if (skuList != null) {
                         for (sku in skuList) {
                             mListOfPurchases.add(sku)
@@ -147,7 +110,7 @@ class BillingHelper(private val activityContext: Context) : i_2 {
 
                         try {
                             AppPremiumActivity.priceLifeTimeString =
-                                "(${mListOfPurchases[0].a()}/Lifetime)"
+                                "(${mListOfPurchases[0].price}/Lifetime)"
                         } catch (e: Exception) {
 
                         }
@@ -162,24 +125,24 @@ class BillingHelper(private val activityContext: Context) : i_2 {
 
     fun callForAllPurchasedProducts() {
 
-        mBillingClient.b("inapp") { billingResult, listAllInApps ->
-            if (billingResult.a == 0) {
+        mBillingClient.queryPurchasesAsync("inapp") { billingResult, listAllInApps ->
+            if (billingResult.responseCode == 0) {
                 //Response OK
 
                 if (listAllInApps.size > 0) {
 
                     for (purchase in listAllInApps) {
-                        if (purchase.a() == 1) {
+                        if (purchase.purchaseState == 1) {
                             // grant features.
 
-                            Log.d(TAG, "Purchased: ${purchase.b()[0]}")
+                            Log.d(TAG, "Purchased: ${purchase.skus[0]}")
 
-                            mBillingPreferences.edit().putBoolean(purchase.b()[0], true).apply()
+                            mBillingPreferences.edit().putBoolean(purchase.skus[0], true).apply()
 
 
                         } else {
-                            mBillingPreferences.edit().putBoolean(purchase.b()[0], false).apply()
-                            Log.d(TAG, "Not Purchased: ${purchase.b()[0]}")
+                            mBillingPreferences.edit().putBoolean(purchase.skus[0], false).apply()
+                            Log.d(TAG, "Not Purchased: ${purchase.skus[0]}")
 
                         }
 
@@ -191,28 +154,28 @@ class BillingHelper(private val activityContext: Context) : i_2 {
 
 
             } else {
-                Log.d(TAG, "Billing Checker Failed 1: ${billingResult.a}")
+                Log.d(TAG, "Billing Checker Failed 1: ${billingResult.responseCode}")
             }
         }
     }
 
     fun callForAllSubscriptions() {
 
-        mBillingClient.b("subs") { billingResult, listPurchases ->
-            if (billingResult.a == 0) {
+        mBillingClient.queryPurchasesAsync("subs") { billingResult, listPurchases ->
+            if (billingResult.responseCode == 0) {
                 //Response OK
 
                 if (listPurchases.size > 0) {
 
                     for (purchase in listPurchases) {
-                        if (purchase.a() == 1) {
+                        if (purchase.purchaseState == 1) {
                             // grant features.
-                            Log.d(TAG, "Subscribed: ${purchase.b()[0]}")
+                            Log.d(TAG, "Subscribed: ${purchase.skus[0]}")
 
-                            mBillingPreferences.edit().putBoolean(purchase.b()[0], true).apply()
+                            mBillingPreferences.edit().putBoolean(purchase.skus[0], true).apply()
                         } else {
-                            mBillingPreferences.edit().putBoolean(purchase.b()[0], false).apply()
-                            Log.d(TAG, "Not Subscribed: ${purchase.b()[0]}")
+                            mBillingPreferences.edit().putBoolean(purchase.skus[0], false).apply()
+                            Log.d(TAG, "Not Subscribed: ${purchase.skus[0]}")
 
                         }
 
@@ -226,7 +189,7 @@ class BillingHelper(private val activityContext: Context) : i_2 {
             } else {
                 Log.d(
                     TAG,
-                    "Billing Checker Failed 2: ${billingResult.a}"
+                    "Billing Checker Failed 2: ${billingResult.responseCode}"
                 )
             }
         }
@@ -240,14 +203,14 @@ class BillingHelper(private val activityContext: Context) : i_2 {
         if (activityContext == null) {
             throw IllegalArgumentException("Please provide a valid Context.")
         }
-        mBillingClient = d_2(null, true, activityContext, this)
+        mBillingClient = BillingClient.newBuilder(activityContext).setListener(this).enablePendingPurchases().build()
 
         /*
         Starting the Billing Connection
          */
-        val listener = object : e_2 {
-            override fun onBillingSetupFinished(billingResult: g_2) {
-                if (billingResult.a == 0) {
+        val listener = object : BillingClientStateListener {
+            override fun onBillingSetupFinished(billingResult: BillingResult) {
+                if (billingResult.responseCode == 0) {
                     // The billing client is ready. You can query purchases here.
                     Log.d(TAG, "Billing is successfully Connected")
 
@@ -264,78 +227,17 @@ class BillingHelper(private val activityContext: Context) : i_2 {
                 Log.d(TAG, "Billing is  Disconnected")
             }
         }
-        val client = mBillingClient as d_2
-
-        if (client.d()) {
-            d.e.b.a.h.n.a.e(
-                "BillingClient",
-                "Service connection is valid. No need to re-initialize."
-            )
-            listener.onBillingSetupFinished(q.k)
-        } else if (client.a_4 == 1) {
-            d.e.b.a.h.n.a.f(
-                "BillingClient",
-                "Client is already in the process of connecting to billing service."
-            )
-            listener.onBillingSetupFinished(q.d)
-        } else if (client.a_4 == 3) {
-            d.e.b.a.h.n.a.f(
-                "BillingClient",
-                "Client was already closed and can't be reused. Please create another instance."
-            )
-            listener.onBillingSetupFinished(q.l)
-        } else {
-            client.a_4 = 1
-            val broadcastManager: t = client.d_4
-            val purchasesReceiver = broadcastManager.b
-
-            val context = broadcastManager.a
-            if (!purchasesReceiver.b) {
-                val receiver = purchasesReceiver.c.b
-                context.registerReceiver(receiver, IntentFilter("com.android.vending.billing.PURCHASES_UPDATED"))
-                purchasesReceiver.b = true
-            }
-
-            d.e.b.a.h.n.a.e("BillingClient", "Starting in-app billing setup.")
-            client.g = p(client, listener)
-            val intent = Intent("com.android.vending.billing.InAppBillingService.BIND")
-            intent.setPackage("com.android.vending")
-            val resolveInfos = client.e.packageManager.queryIntentServices(intent, 0)
-            if (resolveInfos != null && !resolveInfos.isEmpty()) {
-                val resolveInfo = resolveInfos[0]
-                if (resolveInfo.serviceInfo != null) {
-                    val packageName = resolveInfo.serviceInfo.packageName
-                    val className = resolveInfo.serviceInfo.name
-                    if ("com.android.vending" == packageName && className != null) {
-                        val intent2 = ComponentName(packageName, className)
-                        val intent3 = Intent(intent)
-
-                        intent3.setComponent(intent2)
-                        intent3.putExtra("playBillingLibraryVersion", client.b)
-                        if (client.e.bindService(intent3, client.g, 1)) {
-                            d.e.b.a.h.n.a.e("BillingClient", "Service was bonded successfully.")
-                            return
-                        }
-                        d.e.b.a.h.n.a.f("BillingClient", "Connection to Billing service is blocked.")
-                    } else {
-                        d.e.b.a.h.n.a.f("BillingClient", "The device doesn't have valid Play Store.")
-                    }
-                }
-            }
-            client.a_4 = 0
-            d.e.b.a.h.n.a.e("BillingClient", "Billing service unavailable on device.")
-            listener.onBillingSetupFinished(q.c)
-        }
+        mBillingClient.startConnection(listener)
 
     }
 
 
     override fun onPurchasesUpdated(
-        billingResult: g_2,
+        billingResult: BillingResult,
         listPurchases: MutableList<Purchase>?
     ) {
 
-        when (billingResult.a) {
+        when (billingResult.responseCode) {
             0 -> {
                 //Response OK
 
@@ -343,14 +245,14 @@ class BillingHelper(private val activityContext: Context) : i_2 {
                     for (purchase in listPurchases) {
                         Log.d(
                             TAG,
-                            " Purchased : ${purchase.b()[0]}"
+                            " Purchased : ${purchase.skus[0]}"
                         )
                         afterInAppPurchaseCall(purchase)
                     }
                 } else {
                     Log.d(
                         TAG,
-                        "Billing other error: ${billingResult.a}"
+                        "Billing other error: ${billingResult.responseCode}"
                     )
                 }
 
@@ -366,7 +268,7 @@ class BillingHelper(private val activityContext: Context) : i_2 {
             else -> {
                 Log.d(
                     TAG,
-                    "Billing other error: ${billingResult.a}"
+                    "Billing other error: ${billingResult.responseCode}"
                 )
             }
         }
@@ -379,13 +281,13 @@ class BillingHelper(private val activityContext: Context) : i_2 {
         Log.d(TAG, "Purchasing Ads")
         if (mListOfPurchases.size > 0) {
             val builder =
-                f_2.a()
-            builder.b(mListOfPurchases[0])
-            val result: g_2 = mBillingClient.a(
+                BillingFlowParams.newBuilder()
+            builder.setSkuDetails(mListOfPurchases[0])
+            val result: BillingResult = mBillingClient.launchBillingFlow(
                 activityContext as Activity,
-                builder.a()
+                builder.build()
             )
-            Log.d(TAG, "Billing Response Code: ${result.a}")
+            Log.d(TAG, "Billing Response Code: ${result.responseCode}")
 
         } else {
             Log.d(TAG, "Nothing to purchase")
@@ -400,13 +302,13 @@ class BillingHelper(private val activityContext: Context) : i_2 {
         Log.d(TAG, "Purchasing Subscription 1")
         if (listOfSubscriptions.size > 0) {
             val builder =
-                f_2.a()
-            builder.b(listOfSubscriptions[0])
-            val result: g_2 = mBillingClient.a(
+                BillingFlowParams.newBuilder()
+            builder.setSkuDetails(listOfSubscriptions[0])
+            val result: BillingResult = mBillingClient.launchBillingFlow(
                 activityContext as Activity,
-                builder.a()
+                builder.build()
             )
-            Log.d(TAG, "Billing Response Code: ${result.a}")
+            Log.d(TAG, "Billing Response Code: ${result.responseCode}")
 
         } else {
             Log.d(TAG, "Nothing to subscribe 1")
@@ -420,13 +322,13 @@ class BillingHelper(private val activityContext: Context) : i_2 {
         Log.d(TAG, "Purchasing Subscription 3")
         if (listOfSubscriptions.size > 0) {
             val builder =
-                f_2.a()
-            builder.b(listOfSubscriptions[1])
-            val result: g_2 = mBillingClient.a(
+                BillingFlowParams.newBuilder()
+            builder.setSkuDetails(listOfSubscriptions[1])
+            val result: BillingResult = mBillingClient.launchBillingFlow(
                 activityContext as Activity,
-                builder.a()
+                builder.build()
             )
-            Log.d(TAG, "Billing Response Code: ${result.a}")
+            Log.d(TAG, "Billing Response Code: ${result.responseCode}")
 
         } else {
             Log.d(TAG, "Nothing to subscribe 2")
@@ -440,13 +342,13 @@ class BillingHelper(private val activityContext: Context) : i_2 {
         Log.d(TAG, "Purchasing Subscription 2")
         if (listOfSubscriptions.size > 0) {
             val builder =
-                f_2.a()
-            builder.b(listOfSubscriptions[2])
-            val result: g_2 = mBillingClient.a(
+                BillingFlowParams.newBuilder()
+            builder.setSkuDetails(listOfSubscriptions[2])
+            val result: BillingResult = mBillingClient.launchBillingFlow(
                 activityContext as Activity,
-                builder.a()
+                builder.build()
             )
-            Log.d(TAG, "Billing Response Code: ${result.a}")
+            Log.d(TAG, "Billing Response Code: ${result.responseCode}")
 
         } else {
             Log.d(TAG, "Nothing to subscribe 3")

@@ -8,9 +8,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zalrinex.text.speech.camera.translate.dictionary.R
-import com.zalrinex.text.speech.camera.translate.dictionary.callback.LanguageSelectListener
+import com.zalrinex.text.speech.camera.translate.dictionary.listeners.LanguageSelectListener
 import language.flag.LanguageItem
-import d.c.a.b_2
+import com.bumptech.glide.Glide
 
 class LanguageSheetAdapter() : RecyclerView.Adapter<LanguageSheetAdapter.LanguageViewHolder>() {
 
@@ -34,7 +34,7 @@ class LanguageSheetAdapter() : RecyclerView.Adapter<LanguageSheetAdapter.Languag
         val language = list[position]
 
         // loads the flag image into the row's image view
-        b_2.d(mContext).l(language.flagImage).J(holder.languageIv)
+        Glide.with(mContext).load(language.flagImage).into(holder.languageIv)
         holder.languageTv.text = language.flagName
 
         holder.itemView.setOnClickListener {

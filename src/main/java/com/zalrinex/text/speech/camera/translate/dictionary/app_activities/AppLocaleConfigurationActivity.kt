@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zalrinex.text.speech.camera.translate.dictionary.R
 import app.res.ViewIds
 import app.translate.language.sheet.LanguageSheetAdapter
-import com.translator.text.speech.camera.translate.dictionary.listeners.LanguageSelectListener
+import com.zalrinex.text.speech.camera.translate.dictionary.listeners.LanguageSelectListener
 import language.flag.LanguageItem
 import app.data.util.AdsHelper
 import app.data.util.LanguageFlags
@@ -46,7 +46,7 @@ class AppLocaleConfigurationActivity : AppCompatActivity() {
         }
         findViewById<RecyclerView>(ViewIds.recyclerView).layoutManager = GridLayoutManager(this, 2)
 
-        this.listLanguages = LanguageFlags.languagesAvailableLocales
+        this.listLanguages = LanguageFlags.getLanguagesAvailableLocales()
         val languageSheetAdapter = LanguageSheetAdapter(this, this.listLanguages,
             object : LanguageSelectListener {
                 override fun onTranslatorLanguageSelected(languageItem: LanguageItem?) {

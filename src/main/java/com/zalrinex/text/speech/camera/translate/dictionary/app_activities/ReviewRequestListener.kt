@@ -3,8 +3,8 @@ package com.zalrinex.text.speech.camera.translate.dictionary.app_activities
 import android.util.Log
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
-import com.google.android.play.core.tasks.OnCompleteListener
-import com.google.android.play.core.tasks.Task
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
 import java.util.concurrent.atomic.AtomicReference
 
 class ReviewRequestListener(

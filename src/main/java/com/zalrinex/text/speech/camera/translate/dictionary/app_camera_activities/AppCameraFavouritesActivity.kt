@@ -12,7 +12,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.zalrinex.text.speech.camera.translate.dictionary.R
 import com.zalrinex.text.speech.camera.translate.dictionary.utils.AppTranslatorRoomDatabase
 import app.chat.adapter.BookmarkAdapter
-import com.zalrinex.text.speech.camera.translate.dictionary.room_models.AppCameraBookmarkModel
+import app.data.model.TranslationRecord
 import app.history.listener.PhraseClickListener
 import app.data.util.AdsHelper
 import app.data.util.LanguageUtils
@@ -27,12 +27,12 @@ class AppCameraFavouritesActivity : AppCompatActivity() {
     }
 
     private fun initializeActivityViews() {
-        findViewById<LottieAnimationView>(R.id.animationViewFav).b(true)
+        findViewById<LottieAnimationView>(R.id.animationViewFav).loop(true)
         recyclerViewGeneric = findViewById(R.id.recyclerView)
         emptyLayoutGeneric = findViewById(R.id.cvEmptyInfo)
         findViewById<ImageView>(R.id.ivBackIcon).setOnClickListener { onBackPressed() }
         val listHistory = AppTranslatorRoomDatabase.
-        getRoomDbInstance(this@AppCameraFavouritesActivity).getCameraBookmarkDao().all as ArrayList<AppCameraBookmarkModel>
+        getRoomDbInstance(this@AppCameraFavouritesActivity).getCameraBookmarkDao().all as ArrayList<TranslationRecord>
         recyclerViewGeneric.layoutManager = LinearLayoutManager(this@AppCameraFavouritesActivity,
             LinearLayoutManager.VERTICAL, false)
         if (listHistory.size > 0) {
@@ -41,7 +41,7 @@ class AppCameraFavouritesActivity : AppCompatActivity() {
             emptyLayoutGeneric.visibility = View.GONE
             val mBookmarkAdapter = BookmarkAdapter(this@AppCameraFavouritesActivity,
                 listHistory, object : PhraseClickListener {
-                    override fun onItemClicked(bookmarkModel: AppCameraBookmarkModel) {
+                    override fun onItemClicked(bookmarkModel: TranslationRecord) {
                         val favouritesViewerIntent = Intent(
                             this@AppCameraFavouritesActivity,
                             AppCameraFavouritesViewerActivity::class.java)

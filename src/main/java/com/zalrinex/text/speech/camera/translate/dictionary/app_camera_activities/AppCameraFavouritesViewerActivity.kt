@@ -14,7 +14,9 @@ import app.data.model.TranslationRecord
 import app.data.util.AdsHelper
 import app.data.util.LanguageUtils
 import app.data.util.NetworkUtils
-import kotlinx.android.synthetic.main.activity_app_camera_favourites_viewer.*
+import android.widget.ImageView
+import android.widget.TextView
+import app.res.ViewIds
 import java.util.regex.Pattern
 
 class AppCameraFavouritesViewerActivity : AppCompatActivity(), View.OnClickListener {
@@ -53,21 +55,21 @@ class AppCameraFavouritesViewerActivity : AppCompatActivity(), View.OnClickListe
             transSecondTtsCode = bookMarkModelReceived!!.destinationTtsCode
             startTextLanguage = bookMarkModelReceived!!.originFlagName
             endTextLanguage = bookMarkModelReceived!!.destinationFlagName
-            tvOriginLanguage.text = bookMarkModelReceived!!.originFlagName
-            tvOriginText.text = originString
-            tvDestinationLanguage.text = bookMarkModelReceived!!.destinationFlagName
-            tvDestinationText.text = destinationString
+            findViewById<TextView>(ViewIds.tvOriginLanguage).text = bookMarkModelReceived!!.originFlagName
+            findViewById<TextView>(ViewIds.tvOriginText).text = originString
+            findViewById<TextView>(ViewIds.tvDestinationLanguage).text = bookMarkModelReceived!!.destinationFlagName
+            findViewById<TextView>(ViewIds.tvDestinationText).text = destinationString
         }
 
-        ivBackIcon.setOnClickListener(this)
+        findViewById<ImageView>(ViewIds.ivBackIcon).setOnClickListener(this)
         cm = getSystemService("clipboard") as ClipboardManager
         ttsAppPlayer = MediaPlayer()
-        ivOriginLanguage.setOnClickListener(this)
-        ivOriginShare.setOnClickListener(this)
-        ivOriginCopy.setOnClickListener(this)
-        ivDestinationLanguage.setOnClickListener(this)
-        ivDestinationShare.setOnClickListener(this)
-        ivDestinationCopy.setOnClickListener(this)
+        findViewById<ImageView>(ViewIds.ivOriginLanguage).setOnClickListener(this)
+        findViewById<ImageView>(ViewIds.ivOriginShare).setOnClickListener(this)
+        findViewById<ImageView>(ViewIds.ivOriginCopy).setOnClickListener(this)
+        findViewById<ImageView>(ViewIds.ivDestinationLanguage).setOnClickListener(this)
+        findViewById<ImageView>(ViewIds.ivDestinationShare).setOnClickListener(this)
+        findViewById<ImageView>(ViewIds.ivDestinationCopy).setOnClickListener(this)
     }
 
     override fun onClick(currentView: View?) {

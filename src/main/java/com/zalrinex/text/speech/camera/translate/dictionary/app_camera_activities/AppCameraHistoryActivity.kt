@@ -11,12 +11,13 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.zalrinex.text.speech.camera.translate.dictionary.R
 import app.chat.adapter.HistoryAdapter
 import app.history.listener.LanguageClickListener
-import com.zalrinex.text.speech.camera.translate.dictionary.room_models.AppCameraHistoryModel
+import app.data.model.TranslationSnapshot
 import app.data.util.AdsHelper
 import com.zalrinex.text.speech.camera.translate.dictionary.utils.AppTranslatorRoomDatabase
 import app.data.util.LanguageUtils
-import d.g.a.e_2
-import kotlinx.android.synthetic.main.activity_app_camera_history.*
+import android.widget.ImageView
+import com.airbnb.lottie.LottieAnimationView
+import app.res.ViewIds
 
 class AppCameraHistoryActivity : AppCompatActivity() {
     private lateinit var recyclerViewGeneric: RecyclerView
@@ -32,23 +33,23 @@ class AppCameraHistoryActivity : AppCompatActivity() {
     }
 
     private fun initializeActivityViews() {
-        animationViewHistory.b(true)
+        findViewById<LottieAnimationView>(ViewIds.animationViewHistory).loop(true)
         recyclerViewGeneric = findViewById(R.id.recyclerView)
         emptyLayoutGeneric = findViewById(R.id.cvEmptyInfo)
-        ivBackIcon.setOnClickListener { onBackPressed() }
+        findViewById<ImageView>(ViewIds.ivBackIcon).setOnClickListener { onBackPressed() }
         val dbHistoryIntermediateList = AppTranslatorRoomDatabase
             .getRoomDbInstance(this)
             .getCameraHistoryDao().getAll()
-        val historyModelsArrayList = dbHistoryIntermediateList as ArrayList<AppCameraHistoryModel>
+        val historyModelsArrayList = dbHistoryIntermediateList as ArrayList<TranslationSnapshot>
         recyclerViewGeneric.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         if (historyModelsArrayList.size > 0) {
-            e_2.N(historyModelsArrayList)
+            historyModelsArrayList.reverse()
             recyclerViewGeneric.visibility = View.VISIBLE
             emptyLayoutGeneric.visibility = View.GONE
             val historyAdapterGeneric = HistoryAdapter(
                 this, historyModelsArrayList,
                 object : LanguageClickListener {
-                    override fun onItemClicked(historyModel1: AppCameraHistoryModel) {
+                    override fun onItemClicked(historyModel1: TranslationSnapshot) {
                         val intentGeneric = Intent(
                             this@AppCameraHistoryActivity,
                             AppCameraHistoryViewerActivity::class.java

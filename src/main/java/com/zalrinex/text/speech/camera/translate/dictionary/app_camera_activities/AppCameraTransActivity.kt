@@ -59,7 +59,7 @@ import app.res.ViewIds
 import app.translate.language.sheet.LanguageSheetAdapter
 import app.data.dao.BookmarkDao
 import app.data.dao.CameraHistoryDao
-import com.zalrinex.text.speech.camera.translate.dictionary.dialogs.ImageSourceDialog
+import app.dialog.ImageChoiceDialog
 import app.data.model.TranslationRecord
 import app.data.model.TranslationSnapshot
 import google.api.GoogleRetrofitClient
@@ -70,7 +70,7 @@ import app.data.util.LanguageFlags
 import app.data.util.LanguageUtils
 import app.data.util.NetworkUtils
 import com.zalrinex.text.speech.camera.translate.dictionary.listeners.LanguageSelectListener
-import com.zalrinex.text.speech.camera.translate.dictionary.listeners.PickerOptionListener
+import app.data.callback.SelectionCallBack
 import language.flag.LanguageItem
 import language.flag.YandexTranslationResponse
 import com.zalrinex.text.speech.camera.translate.dictionary.utils.AppTranslatorRoomDatabase
@@ -629,7 +629,7 @@ class AppCameraTransActivity : AppCompatActivity(), View.OnClickListener, TextWa
                         objModel.destinationFlagCode = secondLanguageModelApp!!.flagCode
                         objModel.destinationFlagName = secondLanguageModelApp!!.flagName
                         objModel.destinationTtsCode = secondLanguageModelApp!!.speech_recognition
-                        objModel.saved = false
+                        objModel.isSaved = false
                         val db: AppTranslatorRoomDatabase? =
                             AppTranslatorRoomDatabase.getRoomDbInstance(this)
                         db!!.getCameraHistoryDao().updateSingle(objModel)
@@ -775,7 +775,7 @@ class AppCameraTransActivity : AppCompatActivity(), View.OnClickListener, TextWa
     private fun showSelectionDialog() {
 
         try {
-            ImageSourceDialog(this, object : PickerOptionListener {
+            ImageChoiceDialog(this, object : SelectionCallBack {
                 override fun goForSelection(selection: Int) {
                     when (selection) {
                         1->{
@@ -948,7 +948,7 @@ class AppCameraTransActivity : AppCompatActivity(), View.OnClickListener, TextWa
             objModel.destinationFlagCode = secondLanguageModelApp!!.flagCode
             objModel.destinationFlagName = secondLanguageModelApp!!.flagName
             objModel.destinationTtsCode = secondLanguageModelApp!!.speech_recognition
-            objModel.saved = false
+            objModel.isSaved = false
 
             Log.d(TAG, "History ${objModel.id}")
             historyTransModel = objModel
@@ -1004,7 +1004,7 @@ class AppCameraTransActivity : AppCompatActivity(), View.OnClickListener, TextWa
             objModel.destinationFlagCode = secondLanguageModelApp!!.flagCode
             objModel.destinationFlagName = secondLanguageModelApp!!.flagName
             objModel.destinationTtsCode = secondLanguageModelApp!!.speech_recognition
-            objModel.saved = true
+            objModel.isSaved = true
             val db: CameraHistoryDao =
                 AppTranslatorRoomDatabase.getRoomDbInstance(this)!!.getCameraHistoryDao()
             db.updateSingle(objModel)
@@ -1118,7 +1118,7 @@ class AppCameraTransActivity : AppCompatActivity(), View.OnClickListener, TextWa
             firstLanguageModelApp!!.flagCode.toString() + "-" + secondLanguageModelApp!!.flagCode
         Log.d(TAGGOOGLE, "Lang pair: $languagePair")
 
-        val parameters: MutableMap<String, String> = HashMap()
+        val parameters: HashMap<String, String> = HashMap()
 
         parameters["q"] = originTextString
 

@@ -16,9 +16,8 @@ import app.chat.adapter.ChatBookmarkAdapter
 import app.data.util.AdsHelper
 import app.data.util.LanguageUtils
 import app.history.listener.FavoriteClickListener
-import com.zalrinex.text.speech.camera.translate.dictionary.room_models.AppChatBookmarkModel
+import app.data.model.TranslationGroup
 import com.zalrinex.text.speech.camera.translate.dictionary.utils.AppTranslatorRoomDatabase
-import d.g.a.e_2
 
 class AppChatFavouritesActivity : AppCompatActivity() {
 
@@ -29,23 +28,23 @@ class AppChatFavouritesActivity : AppCompatActivity() {
 
     private fun initializeActivityViews() {
         val animationView = findViewById<LottieAnimationView>(ViewIds.animationViewFav)
-        animationView.b(true)
+        animationView.loop(true)
         recyclerViewGeneric = findViewById(R.id.recyclerView)
         emptyLayoutGeneric = findViewById(R.id.cvEmptyInfo)
         findViewById<ImageView>(ViewIds.ivBackIcon).setOnClickListener { onBackPressed() }
 
         val allBookmarks = AppTranslatorRoomDatabase.getRoomDbInstance(
             this@AppChatFavouritesActivity
-        ).getChatBookmarkDao().getAll() as ArrayList<AppChatBookmarkModel>
+        ).getChatBookmarkDao().getAll() as ArrayList<TranslationGroup>
 
         recyclerViewGeneric.layoutManager = LinearLayoutManager(this, 1, false)
         if (allBookmarks.size > 0) {
-            e_2.N(allBookmarks)
+            allBookmarks.reverse()
             recyclerViewGeneric.visibility = View.VISIBLE
             this.emptyLayoutGeneric.visibility = View.GONE
 
             val adapter = ChatBookmarkAdapter(this, allBookmarks, object : FavoriteClickListener {
-                override fun onItemClicked(c: AppChatBookmarkModel?) {
+                override fun onItemClicked(c: TranslationGroup?) {
                     val intent = Intent(
                         this@AppChatFavouritesActivity,
                         AppChatFavouritesViewerActivity::class.java

@@ -16,14 +16,14 @@ import app.data.util.AdsHelper
 import app.data.util.LanguageUtils
 import app.data.util.NetworkUtils
 import app.history.listener.SpeechPlaybackListener
-import com.zalrinex.text.speech.camera.translate.dictionary.room_models.AppChatBookmarkModel
+import app.data.model.TranslationGroup
 import app.data.model.TranslationPlaybackItem
 import java.util.regex.Pattern
 
 class AppChatFavouritesViewerActivity : AppCompatActivity() {
 
     private var mediaPlayer: MediaPlayer? = null
-    private var modelBookmarked: AppChatBookmarkModel? = null
+    private var modelBookmarked: TranslationGroup? = null
 
     private fun initViews() {
         findViewById<ImageView>(ViewIds.ivBackIcon).setOnClickListener { onBackPressed() }

@@ -16,9 +16,8 @@ import app.chat.adapter.ChatHistoryAdapter
 import app.data.util.AdsHelper
 import app.data.util.LanguageUtils
 import app.history.listener.VoiceClickListener
-import com.zalrinex.text.speech.camera.translate.dictionary.room_models.AppChatHistoryModel
+import app.data.model.TranslationListGroup
 import com.zalrinex.text.speech.camera.translate.dictionary.utils.AppTranslatorRoomDatabase
-import d.g.a.e_2
 
 class AppChatHistoryActivity : AppCompatActivity() {
 
@@ -30,24 +29,24 @@ class AppChatHistoryActivity : AppCompatActivity() {
 
     private fun initializeActivityViews() {
         val animationView = findViewById<LottieAnimationView>(ViewIds.animationViewHistory)
-        animationView.b(true)
+        animationView.loop(true)
         recyclerViewGeneric = findViewById(R.id.recyclerView)
         emptyLayoutGeneric = findViewById(R.id.cvEmptyInfo)
         findViewById<ImageView>(ViewIds.ivBackIcon).setOnClickListener { onBackPressed() }
 
         val listModel1 = AppTranslatorRoomDatabase.getRoomDbInstance(
             this@AppChatHistoryActivity
-        ).getChatHistoryDao().getAll() as ArrayList<AppChatHistoryModel>
+        ).getChatHistoryDao().getAll() as ArrayList<TranslationListGroup>
 
         recyclerViewGeneric.layoutManager = LinearLayoutManager(this, 1, false)
         if (listModel1.size > 0) {
 
-            e_2.N(listModel1)
+            listModel1.reverse()
             recyclerViewGeneric.visibility = View.VISIBLE
             this.emptyLayoutGeneric.visibility = View.GONE
 
             val chatHistoryAdapter = ChatHistoryAdapter(this, listModel1, object : VoiceClickListener {
-                override fun onItemClicked(d: AppChatHistoryModel?) {
+                override fun onItemClicked(d: TranslationListGroup?) {
                     val intent = Intent(
                         this@AppChatHistoryActivity,
                         AppChatHistoryViewerActivity::class.java

@@ -51,7 +51,7 @@ import app.chat.adapter.ChatConversationAdapter
 import translator.app.core.base.main.common.shared.dialogs.SaveHistoryDialog
 import language.flag.LanguageItem
 import translator.app.core.base.main.common.shared.listeners.ChatDialogListener
-import translator.app.core.base.main.common.shared.listeners.LanguageSelectListener
+import com.zalrinex.text.speech.camera.translate.dictionary.listeners.LanguageSelectListener
 import app.data.model.TranslationGroup
 import app.data.model.TranslationListGroup
 import app.data.model.TranslationPlaybackItem
@@ -59,7 +59,7 @@ import google.api.GoogleRetrofitClient
 import google.api.GoogleTranslateService
 import app.history.listener.SpeechPlaybackListener
 import translation.response.TranslateResponse
-import translator.app.core.base.main.common.shared.response.sentences
+import translation.response.TranslationSentence
 import app.data.util.AdsHelper
 import app.data.util.LanguageFlags
 import app.data.util.LanguageUtils
@@ -326,7 +326,7 @@ class AppChatTransActivity : AppCompatActivity(), OnClickListener, TextWatcher,
                     Log.d(TAGGOOGLE, " Successful: ")
                     if (translateResponse != null) {
                         var transText = ""
-                        val list: List<sentences?> = translateResponse.sentences
+                        val list: List<TranslationSentence?> = translateResponse.sentences
                         for (obs in list) {
                             if (obs!!.trans != null) {
                                 transText += obs.trans
@@ -404,7 +404,7 @@ class AppChatTransActivity : AppCompatActivity(), OnClickListener, TextWatcher,
                     Log.d(TAGGOOGLE, " Successful: ")
                     if (translateResponse != null) {
                         var transText = ""
-                        val list: List<sentences?> = translateResponse.sentences
+                        val list: List<TranslationSentence?> = translateResponse.sentences
                         for (obs in list) {
                             if (obs!!.trans != null) {
                                 transText += obs.trans
@@ -629,13 +629,13 @@ class AppChatTransActivity : AppCompatActivity(), OnClickListener, TextWatcher,
         secondLanguageModelApp = codeToModelConversionDestination(secondTextLng)
 
         Glide.with(this)
-            .load(firstLanguageModelApp)
+            .load(firstLanguageModelApp!!.flagImage)
             .into(findViewById(R.id.ivOriginLanguage))
         findViewById<TextView>(R.id.tvOriginLanguage).text =
             firstLanguageModelApp!!.flagName
 
         Glide.with(this)
-            .load(secondLanguageModelApp)
+            .load(secondLanguageModelApp!!.flagImage)
             .into(findViewById(R.id.ivDestinationLanguage))
         findViewById<TextView>(R.id.tvDestinationLanguage).text =
             secondLanguageModelApp!!.flagName
@@ -795,7 +795,7 @@ class AppChatTransActivity : AppCompatActivity(), OnClickListener, TextWatcher,
 
                 firstLanguageModelApp = item
                 Glide.with(this)
-                    .load(firstLanguageModelApp)
+                    .load(firstLanguageModelApp!!.flagImage)
                     .into(findViewById(R.id.ivOriginLanguage))
                 findViewById<TextView>(R.id.tvOriginLanguage).text =
                     firstLanguageModelApp!!.flagName
@@ -805,7 +805,7 @@ class AppChatTransActivity : AppCompatActivity(), OnClickListener, TextWatcher,
 
                 secondLanguageModelApp = item
                 Glide.with(this)
-                    .load(secondLanguageModelApp)
+                    .load(secondLanguageModelApp!!.flagImage)
                     .into(findViewById(R.id.ivDestinationLanguage))
                 findViewById<TextView>(R.id.tvDestinationLanguage).text =
                     secondLanguageModelApp!!.flagName
@@ -868,14 +868,14 @@ class AppChatTransActivity : AppCompatActivity(), OnClickListener, TextWatcher,
                 sharedPref.edit().putString("DESTINATION_LANG_CODE", secondTextLng).apply()
 
                 Glide.with(this)
-                    .load(firstLanguageModelApp)
+                    .load(firstLanguageModelApp!!.flagImage)
                     .into(findViewById(R.id.ivOriginLanguage))
                 findViewById<TextView>(R.id.tvOriginLanguage).text =
                     firstLanguageModelApp!!.flagName
 
 
                 Glide.with(this)
-                    .load(secondLanguageModelApp)
+                    .load(secondLanguageModelApp!!.flagImage)
                     .into(findViewById(R.id.ivDestinationLanguage))
                 findViewById<TextView>(R.id.tvDestinationLanguage).text =
                     secondLanguageModelApp!!.flagName

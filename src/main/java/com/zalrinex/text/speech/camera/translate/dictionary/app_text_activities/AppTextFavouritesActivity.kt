@@ -9,14 +9,13 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
-import com.app.util.ListUtils
 import com.zalrinex.text.speech.camera.translate.dictionary.R
 import app.res.ViewIds
 import app.chat.adapter.TextBookmarkAdapter
 import app.data.util.AdsHelper
 import app.data.util.LanguageUtils
 import app.history.listener.ExchangeClickListener
-import com.zalrinex.text.speech.camera.translate.dictionary.room_models.AppTextBookmarkModel
+import app.data.model.TextBookmark
 import com.zalrinex.text.speech.camera.translate.dictionary.utils.AppTranslatorRoomDatabase
 
 class AppTextFavouritesActivity : AppCompatActivity() {
@@ -28,24 +27,24 @@ class AppTextFavouritesActivity : AppCompatActivity() {
     }
 
     private fun initializeActivityViews() {
-        findViewById<LottieAnimationView>(ViewIds.animationViewFav).b(true)
+        findViewById<LottieAnimationView>(ViewIds.animationViewFav).loop(true)
         recyclerViewGeneric = findViewById(R.id.recyclerView)
         emptyLayoutGeneric = findViewById(R.id.cvEmptyInfo)
         findViewById<ImageView>(ViewIds.ivBackIcon).setOnClickListener { onBackPressed() }
 
-        val listBookmark: ArrayList<AppTextBookmarkModel> =
-            AppTranslatorRoomDatabase.getRoomDbInstance(this).textBookmarkDao.all as ArrayList<AppTextBookmarkModel>
+        val listBookmark: ArrayList<TextBookmark> =
+            AppTranslatorRoomDatabase.getRoomDbInstance(this).textBookmarkDao.all as ArrayList<TextBookmark>
 
         recyclerViewGeneric.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         if (listBookmark.size > 0) {
-            ListUtils.sortList(listBookmark)
+            listBookmark.reverse()
             recyclerViewGeneric.visibility = View.VISIBLE
             emptyLayoutGeneric.visibility = View.GONE
             recyclerViewGeneric.adapter = TextBookmarkAdapter(
                 this,
                 listBookmark,
                 object : ExchangeClickListener {
-                    override fun onItemClicked(bookmark: AppTextBookmarkModel?) {
+                    override fun onItemClicked(bookmark: TextBookmark?) {
                         val intent =
                             Intent(this@AppTextFavouritesActivity, AppTextFavouritesViewerActivity::class.java)
                         intent.putExtra("BookmarkModel", bookmark)

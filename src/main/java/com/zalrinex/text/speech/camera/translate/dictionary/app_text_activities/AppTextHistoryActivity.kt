@@ -16,9 +16,8 @@ import app.chat.adapter.HistoryAdapter2
 import app.data.util.AdsHelper
 import app.data.util.LanguageUtils
 import app.history.listener.TextHistoryClickListener
-import com.zalrinex.text.speech.camera.translate.dictionary.room_models.AppTextHistoryModel
+import app.data.model.TextHistory
 import com.zalrinex.text.speech.camera.translate.dictionary.utils.AppTranslatorRoomDatabase
-import com.utils.lists.ListUtils
 
 class AppTextHistoryActivity : AppCompatActivity() {
 
@@ -33,25 +32,25 @@ class AppTextHistoryActivity : AppCompatActivity() {
 
     private fun initializeActivityViews() {
 
-        findViewById<LottieAnimationView>(ViewIds.animationViewHistory).b(true)
+        findViewById<LottieAnimationView>(ViewIds.animationViewHistory).loop(true)
         recyclerViewGeneric = findViewById(R.id.recyclerView)
         emptyLayoutGeneric = findViewById(R.id.cvEmptyInfo)
         findViewById<ImageView>(ViewIds.ivBackIcon).setOnClickListener {
             onBackPressed()
         }
 
-        val mHistoryDataBaseList: ArrayList<AppTextHistoryModel> = AppTranslatorRoomDatabase
+        val mHistoryDataBaseList: ArrayList<TextHistory> = AppTranslatorRoomDatabase
             .getRoomDbInstance(this).getTextHistoryDao().getAll() as ArrayList
 
         Log.d("LOGGERNEW:", "Text History Size: " + mHistoryDataBaseList.size)
         recyclerViewGeneric.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         if (mHistoryDataBaseList.size > 0) {
-            ListUtils.reverse(mHistoryDataBaseList)
+            mHistoryDataBaseList.reverse()
             recyclerViewGeneric.visibility = View.VISIBLE
             emptyLayoutGeneric.visibility = View.GONE
             val historyAdapter =
                 HistoryAdapter2(this, mHistoryDataBaseList, object : TextHistoryClickListener {
-                    override fun onItemClicked(textHistory: AppTextHistoryModel) {
+                    override fun onItemClicked(textHistory: TextHistory) {
                         val intent =
                             Intent(this@AppTextHistoryActivity, AppTextHistoryViewerActivity::class.java)
                         intent.putExtra("HistoryModel", textHistory)

@@ -65,6 +65,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
+import java.util.Locale
 import java.util.regex.Pattern
 
 class AppTextTransActivity : AppCompatActivity(), View.OnClickListener,TextWatcher {
@@ -221,7 +222,7 @@ class AppTextTransActivity : AppCompatActivity(), View.OnClickListener,TextWatch
         sharedPref = getSharedPreferences("COMPLETE_APP_PREFS", MODE_PRIVATE)
         layoutBottomSheet = findViewById(R.id.layoutBottomSheet)
         bottomSheetBehavior = BottomSheetBehavior.from(layoutBottomSheet)
-        bottomSheetBehavior.J(object : BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(
                 bottomSheet: View,
                 newState: Int
@@ -444,7 +445,7 @@ class AppTextTransActivity : AppCompatActivity(), View.OnClickListener,TextWatch
                                 secondLanguageModelApp!!.flagName
                             historyTransModel!!.destinationTtsCode =
                                 secondLanguageModelApp!!.speech_recognition
-                            historyTransModel!!.saved = false
+                            historyTransModel!!.isSaved = false
                             var textHistoryDao =
                                 AppTranslatorRoomDatabase.getRoomDbInstance(this)
                                     .getTextHistoryDao()
@@ -776,7 +777,7 @@ class AppTextTransActivity : AppCompatActivity(), View.OnClickListener,TextWatch
                     secondLanguageModelApp!!.flagName
                 historyTransModel!!.destinationTtsCode =
                     secondLanguageModelApp!!.speech_recognition
-                historyTransModel!!.saved = true
+                historyTransModel!!.isSaved = true
                 var textHistoryDao =
                     AppTranslatorRoomDatabase.getRoomDbInstance(this)
                         .getTextHistoryDao()
@@ -1050,7 +1051,7 @@ class AppTextTransActivity : AppCompatActivity(), View.OnClickListener,TextWatch
             model.destinationFlagCode = secondLanguageModelApp!!.flagCode
             model.destinationFlagName = secondLanguageModelApp!!.flagName
             model.destinationTtsCode = secondLanguageModelApp!!.speech_recognition
-            model.saved = false
+            model.isSaved = false
             Log.d(TAG,"History "+model.id)
             historyTransModel = model
 
@@ -1119,12 +1120,12 @@ class AppTextTransActivity : AppCompatActivity(), View.OnClickListener,TextWatch
        try {
            //Start Search
            listSearch.clear()
-           var charString: String = s.toString().toLowerCase()
+           var charString: String = s.toString().lowercase(Locale.getDefault())
            var charStringTrimmed = charString.trim()
 
            if (charStringTrimmed.length > 0) {
                for (languageModel in listLanguages) {
-                   var cName = languageModel.flagName.toLowerCase()
+                   var cName = languageModel.flagName.lowercase(Locale.getDefault())
                    if (cName.contains(charStringTrimmed)) {
                        listSearch.add(languageModel)
                    }

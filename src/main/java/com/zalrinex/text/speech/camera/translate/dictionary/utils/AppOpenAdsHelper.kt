@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
-import c.b.c.i_2
+import androidx.appcompat.app.AppCompatActivity
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
@@ -101,7 +101,7 @@ class AppOpenAdsHelper(private val myAppClass: AppTranslateApplication) : Lifecy
         )
     }
 
-    fun showAppOpenAd(activity: i_2, callback: FullScreenContentCallback?) {
+    fun showAppOpenAd(activity: AppCompatActivity, callback: FullScreenContentCallback?) {
         if (isShowingAd) {
             Log.d(TAG, "Can not show ad. Fetching Ad")
             callback?.onAdDismissedFullScreenContent()

@@ -1,0 +1,5 @@
+package app.data.callback;
+
+public interface SelectionCallBack {
+    void goForSelection(int selection);
+}

@@ -1,0 +1,398 @@
+package app.data.dao;
+
+import android.database.Cursor;
+
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import app.data.model.TranslationRecord;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+@SuppressWarnings({"unchecked", "deprecation"})
+public final class CameraBookmarkDaoImpl implements BookmarkDao {
+  private final RoomDatabase __db;
+
+  private final EntityInsertionAdapter<TranslationRecord> __insertionAdapterOfAppCameraBookmarkModel;
+
+  private final EntityDeletionOrUpdateAdapter<TranslationRecord> __deletionAdapterOfAppCameraBookmarkModel;
+
+  private final EntityDeletionOrUpdateAdapter<TranslationRecord> __updateAdapterOfAppCameraBookmarkModel;
+
+  private final SharedSQLiteStatement __preparedStmtOfDeleteById;
+
+  public CameraBookmarkDaoImpl(final RoomDatabase __db) {
+    this.__db = __db;
+    this.__insertionAdapterOfAppCameraBookmarkModel = new EntityInsertionAdapter<TranslationRecord>(__db) {
+      @Override
+      public String createQuery() {
+        return "INSERT OR ABORT INTO `AppCameraBookmarkModel` (`id`,`originText`,`originFlagImage`,`originFlagCode`,`originFlagName`,`originTtsCode`,`destinationText`,`destinationFlagImage`,`destinationFlagCode`,`destinationFlagName`,`destinationTtsCode`,`isSaved`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?)";
+      }
+
+      @Override
+      public void bind(final SupportSQLiteStatement stmt, final TranslationRecord value) {
+        stmt.bindLong(1, value.getId());
+        if (value.getOriginText() == null) {
+          stmt.bindNull(2);
+        } else {
+          stmt.bindString(2, value.getOriginText());
+        }
+        stmt.bindLong(3, value.getOriginFlagImage());
+        if (value.getOriginFlagCode() == null) {
+          stmt.bindNull(4);
+        } else {
+          stmt.bindString(4, value.getOriginFlagCode());
+        }
+        if (value.getOriginFlagName() == null) {
+          stmt.bindNull(5);
+        } else {
+          stmt.bindString(5, value.getOriginFlagName());
+        }
+        if (value.getOriginTtsCode() == null) {
+          stmt.bindNull(6);
+        } else {
+          stmt.bindString(6, value.getOriginTtsCode());
+        }
+        if (value.getDestinationText() == null) {
+          stmt.bindNull(7);
+        } else {
+          stmt.bindString(7, value.getDestinationText());
+        }
+        stmt.bindLong(8, value.getDestinationFlagImage());
+        if (value.getDestinationFlagCode() == null) {
+          stmt.bindNull(9);
+        } else {
+          stmt.bindString(9, value.getDestinationFlagCode());
+        }
+        if (value.getDestinationFlagName() == null) {
+          stmt.bindNull(10);
+        } else {
+          stmt.bindString(10, value.getDestinationFlagName());
+        }
+        if (value.getDestinationTtsCode() == null) {
+          stmt.bindNull(11);
+        } else {
+          stmt.bindString(11, value.getDestinationTtsCode());
+        }
+        final int _tmp = value.isSaved() ? 1 : 0;
+        stmt.bindLong(12, _tmp);
+      }
+    };
+    this.__deletionAdapterOfAppCameraBookmarkModel = new EntityDeletionOrUpdateAdapter<TranslationRecord>(__db) {
+      @Override
+      public String createQuery() {
+        return "DELETE FROM `AppCameraBookmarkModel` WHERE `id` = ?";
+      }
+
+      @Override
+      public void bind(final SupportSQLiteStatement stmt, final TranslationRecord value) {
+        stmt.bindLong(1, value.getId());
+      }
+    };
+    this.__updateAdapterOfAppCameraBookmarkModel = new EntityDeletionOrUpdateAdapter<TranslationRecord>(__db) {
+      @Override
+      public String createQuery() {
+        return "UPDATE OR ABORT `AppCameraBookmarkModel` SET `id` = ?,`originText` = ?,`originFlagImage` = ?,`originFlagCode` = ?,`originFlagName` = ?,`originTtsCode` = ?,`destinationText` = ?,`destinationFlagImage` = ?,`destinationFlagCode` = ?,`destinationFlagName` = ?,`destinationTtsCode` = ?,`isSaved` = ? WHERE `id` = ?";
+      }
+
+      @Override
+      public void bind(final SupportSQLiteStatement stmt, final TranslationRecord value) {
+        stmt.bindLong(1, value.getId());
+        if (value.getOriginText() == null) {
+          stmt.bindNull(2);
+        } else {
+          stmt.bindString(2, value.getOriginText());
+        }
+        stmt.bindLong(3, value.getOriginFlagImage());
+        if (value.getOriginFlagCode() == null) {
+          stmt.bindNull(4);
+        } else {
+          stmt.bindString(4, value.getOriginFlagCode());
+        }
+        if (value.getOriginFlagName() == null) {
+          stmt.bindNull(5);
+        } else {
+          stmt.bindString(5, value.getOriginFlagName());
+        }
+        if (value.getOriginTtsCode() == null) {
+          stmt.bindNull(6);
+        } else {
+          stmt.bindString(6, value.getOriginTtsCode());
+        }
+        if (value.getDestinationText() == null) {
+          stmt.bindNull(7);
+        } else {
+          stmt.bindString(7, value.getDestinationText());
+        }
+        stmt.bindLong(8, value.getDestinationFlagImage());
+        if (value.getDestinationFlagCode() == null) {
+          stmt.bindNull(9);
+        } else {
+          stmt.bindString(9, value.getDestinationFlagCode());
+        }
+        if (value.getDestinationFlagName() == null) {
+          stmt.bindNull(10);
+        } else {
+          stmt.bindString(10, value.getDestinationFlagName());
+        }
+        if (value.getDestinationTtsCode() == null) {
+          stmt.bindNull(11);
+        } else {
+          stmt.bindString(11, value.getDestinationTtsCode());
+        }
+        final int _tmp = value.isSaved() ? 1 : 0;
+        stmt.bindLong(12, _tmp);
+        stmt.bindLong(13, value.getId());
+      }
+    };
+    this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "DELETE FROM AppCameraBookmarkModel WHERE id=?";
+        return _query;
+      }
+    };
+  }
+
+  public static List<Class<?>> getRequiredConverters() {
+    return Collections.emptyList();
+  }
+
+  @Override
+  public void insertSingle(final TranslationRecord item) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfAppCameraBookmarkModel.insert(item);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void deleteSingle(final TranslationRecord item) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfAppCameraBookmarkModel.handle(item);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void updateSingle(final TranslationRecord item) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfAppCameraBookmarkModel.handle(item);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void deleteById(final long id) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
+    _stmt.bindLong(1, id);
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteById.release(_stmt);
+    }
+  }
+
+  @Override
+  public List<TranslationRecord> getAll() {
+    final String _sql = "SELECT *FROM AppCameraBookmarkModel";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfOriginText = CursorUtil.getColumnIndexOrThrow(_cursor, "originText");
+      final int _cursorIndexOfOriginFlagImage = CursorUtil.getColumnIndexOrThrow(_cursor, "originFlagImage");
+      final int _cursorIndexOfOriginFlagCode = CursorUtil.getColumnIndexOrThrow(_cursor, "originFlagCode");
+      final int _cursorIndexOfOriginFlagName = CursorUtil.getColumnIndexOrThrow(_cursor, "originFlagName");
+      final int _cursorIndexOfOriginTtsCode = CursorUtil.getColumnIndexOrThrow(_cursor, "originTtsCode");
+      final int _cursorIndexOfDestinationText = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationText");
+      final int _cursorIndexOfDestinationFlagImage = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationFlagImage");
+      final int _cursorIndexOfDestinationFlagCode = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationFlagCode");
+      final int _cursorIndexOfDestinationFlagName = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationFlagName");
+      final int _cursorIndexOfDestinationTtsCode = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationTtsCode");
+      final int _cursorIndexOfIsSaved = CursorUtil.getColumnIndexOrThrow(_cursor, "isSaved");
+      final List<TranslationRecord> _result = new ArrayList<TranslationRecord>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        final String _tmpOriginText;
+        if (_cursor.isNull(_cursorIndexOfOriginText)) {
+          _tmpOriginText = null;
+        } else {
+          _tmpOriginText = _cursor.getString(_cursorIndexOfOriginText);
+        }
+        final int _tmpOriginFlagImage;
+        _tmpOriginFlagImage = _cursor.getInt(_cursorIndexOfOriginFlagImage);
+        final String _tmpOriginFlagCode;
+        if (_cursor.isNull(_cursorIndexOfOriginFlagCode)) {
+          _tmpOriginFlagCode = null;
+        } else {
+          _tmpOriginFlagCode = _cursor.getString(_cursorIndexOfOriginFlagCode);
+        }
+        final String _tmpOriginFlagName;
+        if (_cursor.isNull(_cursorIndexOfOriginFlagName)) {
+          _tmpOriginFlagName = null;
+        } else {
+          _tmpOriginFlagName = _cursor.getString(_cursorIndexOfOriginFlagName);
+        }
+        final String _tmpOriginTtsCode;
+        if (_cursor.isNull(_cursorIndexOfOriginTtsCode)) {
+          _tmpOriginTtsCode = null;
+        } else {
+          _tmpOriginTtsCode = _cursor.getString(_cursorIndexOfOriginTtsCode);
+        }
+        final String _tmpDestinationText;
+        if (_cursor.isNull(_cursorIndexOfDestinationText)) {
+          _tmpDestinationText = null;
+        } else {
+          _tmpDestinationText = _cursor.getString(_cursorIndexOfDestinationText);
+        }
+        final int _tmpDestinationFlagImage;
+        _tmpDestinationFlagImage = _cursor.getInt(_cursorIndexOfDestinationFlagImage);
+        final String _tmpDestinationFlagCode;
+        if (_cursor.isNull(_cursorIndexOfDestinationFlagCode)) {
+          _tmpDestinationFlagCode = null;
+        } else {
+          _tmpDestinationFlagCode = _cursor.getString(_cursorIndexOfDestinationFlagCode);
+        }
+        final String _tmpDestinationFlagName;
+        if (_cursor.isNull(_cursorIndexOfDestinationFlagName)) {
+          _tmpDestinationFlagName = null;
+        } else {
+          _tmpDestinationFlagName = _cursor.getString(_cursorIndexOfDestinationFlagName);
+        }
+        final String _tmpDestinationTtsCode;
+        if (_cursor.isNull(_cursorIndexOfDestinationTtsCode)) {
+          _tmpDestinationTtsCode = null;
+        } else {
+          _tmpDestinationTtsCode = _cursor.getString(_cursorIndexOfDestinationTtsCode);
+        }
+        final boolean _tmpIsSaved;
+        final int _tmp;
+        _tmp = _cursor.getInt(_cursorIndexOfIsSaved);
+        _tmpIsSaved = _tmp != 0;
+        final TranslationRecord _item = new TranslationRecord(_tmpOriginText,_tmpOriginFlagImage,_tmpOriginFlagCode,_tmpOriginFlagName,_tmpOriginTtsCode,_tmpDestinationText,_tmpDestinationFlagImage,_tmpDestinationFlagCode,_tmpDestinationFlagName,_tmpDestinationTtsCode,_tmpIsSaved);
+        _item.setId(_cursor.getLong(_cursorIndexOfId));
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
+  public TranslationRecord getById(final long id) {
+    final String _sql = "SELECT *FROM AppCameraBookmarkModel WHERE id=?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    int _argIndex = 1;
+    _statement.bindLong(_argIndex, id);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfOriginText = CursorUtil.getColumnIndexOrThrow(_cursor, "originText");
+      final int _cursorIndexOfOriginFlagImage = CursorUtil.getColumnIndexOrThrow(_cursor, "originFlagImage");
+      final int _cursorIndexOfOriginFlagCode = CursorUtil.getColumnIndexOrThrow(_cursor, "originFlagCode");
+      final int _cursorIndexOfOriginFlagName = CursorUtil.getColumnIndexOrThrow(_cursor, "originFlagName");
+      final int _cursorIndexOfOriginTtsCode = CursorUtil.getColumnIndexOrThrow(_cursor, "originTtsCode");
+      final int _cursorIndexOfDestinationText = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationText");
+      final int _cursorIndexOfDestinationFlagImage = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationFlagImage");
+      final int _cursorIndexOfDestinationFlagCode = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationFlagCode");
+      final int _cursorIndexOfDestinationFlagName = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationFlagName");
+      final int _cursorIndexOfDestinationTtsCode = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationTtsCode");
+      final int _cursorIndexOfIsSaved = CursorUtil.getColumnIndexOrThrow(_cursor, "isSaved");
+      final TranslationRecord _result;
+      if(_cursor.moveToFirst()) {
+        final String _tmpOriginText;
+        if (_cursor.isNull(_cursorIndexOfOriginText)) {
+          _tmpOriginText = null;
+        } else {
+          _tmpOriginText = _cursor.getString(_cursorIndexOfOriginText);
+        }
+        final int _tmpOriginFlagImage;
+        _tmpOriginFlagImage = _cursor.getInt(_cursorIndexOfOriginFlagImage);
+        final String _tmpOriginFlagCode;
+        if (_cursor.isNull(_cursorIndexOfOriginFlagCode)) {
+          _tmpOriginFlagCode = null;
+        } else {
+          _tmpOriginFlagCode = _cursor.getString(_cursorIndexOfOriginFlagCode);
+        }
+        final String _tmpOriginFlagName;
+        if (_cursor.isNull(_cursorIndexOfOriginFlagName)) {
+          _tmpOriginFlagName = null;
+        } else {
+          _tmpOriginFlagName = _cursor.getString(_cursorIndexOfOriginFlagName);
+        }
+        final String _tmpOriginTtsCode;
+        if (_cursor.isNull(_cursorIndexOfOriginTtsCode)) {
+          _tmpOriginTtsCode = null;
+        } else {
+          _tmpOriginTtsCode = _cursor.getString(_cursorIndexOfOriginTtsCode);
+        }
+        final String _tmpDestinationText;
+        if (_cursor.isNull(_cursorIndexOfDestinationText)) {
+          _tmpDestinationText = null;
+        } else {
+          _tmpDestinationText = _cursor.getString(_cursorIndexOfDestinationText);
+        }
+        final int _tmpDestinationFlagImage;
+        _tmpDestinationFlagImage = _cursor.getInt(_cursorIndexOfDestinationFlagImage);
+        final String _tmpDestinationFlagCode;
+        if (_cursor.isNull(_cursorIndexOfDestinationFlagCode)) {
+          _tmpDestinationFlagCode = null;
+        } else {
+          _tmpDestinationFlagCode = _cursor.getString(_cursorIndexOfDestinationFlagCode);
+        }
+        final String _tmpDestinationFlagName;
+        if (_cursor.isNull(_cursorIndexOfDestinationFlagName)) {
+          _tmpDestinationFlagName = null;
+        } else {
+          _tmpDestinationFlagName = _cursor.getString(_cursorIndexOfDestinationFlagName);
+        }
+        final String _tmpDestinationTtsCode;
+        if (_cursor.isNull(_cursorIndexOfDestinationTtsCode)) {
+          _tmpDestinationTtsCode = null;
+        } else {
+          _tmpDestinationTtsCode = _cursor.getString(_cursorIndexOfDestinationTtsCode);
+        }
+        final boolean _tmpIsSaved;
+        final int _tmp;
+        _tmp = _cursor.getInt(_cursorIndexOfIsSaved);
+        _tmpIsSaved = _tmp != 0;
+        _result = new TranslationRecord(_tmpOriginText,_tmpOriginFlagImage,_tmpOriginFlagCode,_tmpOriginFlagName,_tmpOriginTtsCode,_tmpDestinationText,_tmpDestinationFlagImage,_tmpDestinationFlagCode,_tmpDestinationFlagName,_tmpDestinationTtsCode,_tmpIsSaved);
+        _result.setId(_cursor.getLong(_cursorIndexOfId));
+      } else {
+        _result = null;
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+}
