@@ -3,7 +3,7 @@
 # makes R plus the resources apk with Debian's aapt, for the app and every library package.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/classes $T/test-classes $T/aar $T/generated-res/values $T/generated-sources/r
 
@@ -58,6 +58,6 @@ aapt package -f -m --auto-add-overlay \
 mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<EOF
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$T/resources.ap_
+android_resource_apk=$(cd $T && pwd)/resources.ap_
 android_custom_package=com.zalrinex.text.speech.camera.translate.dictionary
 EOF

@@ -20,6 +20,7 @@ import com.zalrinex.text.speech.camera.translate.dictionary.app_text_activities.
 import app.dialog.PermissionDialog;
 import app.res.ViewIds;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,9 @@ import org.robolectric.shadows.ShadowDialog;
 /** J2: the home screen's tiles, its permission prompt and its exit prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class AppHomeTest {
+
+    @Rule
+    public final AppTestRule app = new AppTestRule();
 
     @Test
     public void eachTileOpensItsScreen() {

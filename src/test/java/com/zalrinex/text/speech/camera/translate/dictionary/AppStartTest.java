@@ -17,6 +17,7 @@ import com.google.android.gms.ads.AdRequests;
 import com.zalrinex.text.speech.camera.translate.dictionary.app_activities.AppHomeActivity;
 import com.zalrinex.text.speech.camera.translate.dictionary.utils.AppTranslateApplication;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,9 +31,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
+    @Rule
+    public final AppTestRule app = new AppTestRule();
+
     @Test
     public void launcherSplashOpensHomeAfterSixSeconds() throws Exception {
-        AdRequests.reset();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
