@@ -31,6 +31,7 @@ import app.history.listener.PhraseClickListener;
 import app.data.util.AdsHelper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.ViewHolder> {
 
@@ -122,6 +123,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.ViewHo
                                         // clear the list items
                                         listBookmarks.clear();
                                         listBookmarks = (ArrayList<TranslationRecord>) cameraBookmarkDao.getAll();
+                                        Collections.reverse(listBookmarks);
                                         notifyDataSetChanged();
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -140,6 +142,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.ViewHo
                                                 // clear the list items
                                                 listBookmarks.clear();
                                                 listBookmarks = (ArrayList<TranslationRecord>) cameraBookmarkDao.getAll();
+                                                Collections.reverse(listBookmarks);
                                                 notifyDataSetChanged();
                                             }
                                         }).show();

@@ -29,6 +29,7 @@ import app.dialog.DeleteConfirmDialog;
 import app.history.listener.FavoriteClickListener;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 public class ChatBookmarkAdapter extends RecyclerView.Adapter<ChatBookmarkAdapter.ChatBookmarkViewHolder> {
     private final int MONITIZATION_TYPE = 0;
@@ -93,6 +94,7 @@ public class ChatBookmarkAdapter extends RecyclerView.Adapter<ChatBookmarkAdapte
                                                 chatBookmarkDao.deleteSingle(model);
                                                 listBookmarks.clear();
                                                 listBookmarks = (ArrayList<TranslationGroup>) chatBookmarkDao.getAll();
+                                                Collections.reverse(listBookmarks);
                                                 notifyDataSetChanged();
                                             }
                                         });

@@ -63,6 +63,7 @@ public class ChatConversationAdapter extends RecyclerView.Adapter<ChatConversati
         holder.ivSpeak.setOnClickListener(v -> {
             if (!chatModel.isPlaying()) callback.playThisText(chatModel.getDestinationText(), chatModel.getDestinationTtsCode());
             else callback.stopThisText();
+            chatModel.setPlaying(!chatModel.isPlaying());
         });
 
 

@@ -29,6 +29,7 @@ import app.dialog.DeleteConfirmDialog;
 import app.history.listener.VoiceClickListener;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 public class ChatHistoryAdapter extends RecyclerView.Adapter<ChatHistoryAdapter.ChatHistoryViewHolder> {
 
@@ -98,6 +99,7 @@ public class ChatHistoryAdapter extends RecyclerView.Adapter<ChatHistoryAdapter.
                                                 chatHistoryDao.deleteSingle(model);
                                                 listHistory.clear();
                                                 listHistory = (ArrayList<TranslationListGroup>) chatHistoryDao.getAll();
+                                                Collections.reverse(listHistory);
                                                 notifyDataSetChanged();
                                             }
                                         });

@@ -32,6 +32,7 @@ import app.history.listener.LanguageClickListener;
 import app.data.util.AdsHelper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * history adapter deals to show items in recyclerview
@@ -145,6 +146,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
                                                 // clear the list items
                                                 listHistory.clear();
                                                 listHistory = (ArrayList<TranslationSnapshot>) camHistoryDao.getAll();
+                                                Collections.reverse(listHistory);
                                                 notifyDataSetChanged();
                                             }
                                         }).show();
@@ -176,7 +178,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
         cameraBookmarkModel.setOriginText(translate.getOriginText());
         cameraBookmarkModel.setOriginFlagName(translate.getOriginFlagName());
         cameraBookmarkModel.setOriginFlagCode(translate.getOriginFlagCode());
-        cameraBookmarkModel.setOriginFlagName(translate.getOriginFlagName());
+        cameraBookmarkModel.setOriginFlagImage(translate.getOriginFlagImage());
         cameraBookmarkModel.setOriginTtsCode(translate.getOriginTtsCode());
         cameraBookmarkModel.setDestinationText(translate.getDestinationText());
         cameraBookmarkModel.setDestinationFlagImage(translate.getDestinationFlagImage());

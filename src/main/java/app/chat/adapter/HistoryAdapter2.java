@@ -31,6 +31,7 @@ import app.data.util.AdsHelper;
 import app.history.listener.TextHistoryClickListener;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 public class HistoryAdapter2 extends RecyclerView.Adapter<HistoryAdapter2.HistoryViewHolder> {
 
@@ -57,7 +58,7 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<HistoryAdapter2.Histor
         finalModel.setOriginText(item.getOriginText());
         finalModel.setOriginFlagName(item.getOriginFlagName());
         finalModel.setOriginFlagCode(item.getOriginFlagCode());
-        finalModel.setOriginFlagName(item.getOriginFlagName());
+        finalModel.setOriginFlagImage(item.getOriginFlagImage());
         finalModel.setOriginTtsCode(item.getOriginTtsCode());
 
         finalModel.setDestinationText(item.getDestinationText());
@@ -162,6 +163,7 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<HistoryAdapter2.Histor
                                                 textHistoryDao.deleteSingle(model);
                                                 listHistory.clear();
                                                 listHistory = (ArrayList<TextHistory>) textHistoryDao.getAll();
+                                                Collections.reverse(listHistory);
                                                 notifyDataSetChanged();
                                             }
                                         });

@@ -61,6 +61,7 @@ public class SavedChatAdapter extends RecyclerView.Adapter<SavedChatAdapter.Save
             if (!chatModel.isPlaying())
                 callback.playThisText(chatModel.getDestinationText(), chatModel.getDestinationTtsCode());
             else callback.stopThisText();
+            chatModel.setPlaying(!chatModel.isPlaying());
         });
 
 

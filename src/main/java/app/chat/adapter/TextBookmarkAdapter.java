@@ -31,6 +31,7 @@ import app.dialog.DeleteConfirmDialog;
 import app.history.listener.ExchangeClickListener;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 public class TextBookmarkAdapter extends RecyclerView.Adapter<TextBookmarkAdapter.TextBookmarkViewHolder> {
     private final int MONITIZATION_TYPE = 0;
@@ -99,6 +100,7 @@ public class TextBookmarkAdapter extends RecyclerView.Adapter<TextBookmarkAdapte
                                 textHistoryDao.updateSingle(byId);
                                 listBookmarks.clear();
                                 listBookmarks = (ArrayList<TextBookmark>) textBookmarkDao.getAll();
+                                Collections.reverse(listBookmarks);
                                 notifyDataSetChanged();
 
                             } catch (Exception e) {
@@ -118,6 +120,7 @@ public class TextBookmarkAdapter extends RecyclerView.Adapter<TextBookmarkAdapte
                                                 textBookmarkDao.deleteSingle(model);
                                                 listBookmarks.clear();
                                                 listBookmarks = (ArrayList<TextBookmark>) textBookmarkDao.getAll();
+                                                Collections.reverse(listBookmarks);
                                                 notifyDataSetChanged();
                                             }
                                         });

@@ -18,6 +18,11 @@ public class AppTestRule extends ExternalResource {
 
     private static TranslateStandInServer server;
 
+    static {
+        // Retrofit posts its callbacks to the main looper only on Dalvik; Robolectric is the device here.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
     public static synchronized String startTranslationServer() throws java.io.IOException {
         if (server == null) {
             server = TranslateStandInServer.start(0);
@@ -31,6 +36,7 @@ public class AppTestRule extends ExternalResource {
         startTranslationServer();
         Field instance = AppTranslatorRoomDatabase.class.getDeclaredField("roomDbInstance");
         instance.setAccessible(true);
+        if (instance.get(null) != null) ((AppTranslatorRoomDatabase) instance.get(null)).close();
         instance.set(null, null);
         AdRequests.reset();
         BillingClient.setTestPurchases(null);

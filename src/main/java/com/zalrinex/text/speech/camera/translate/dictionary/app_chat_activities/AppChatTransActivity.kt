@@ -191,7 +191,7 @@ class AppChatTransActivity : AppCompatActivity(), OnClickListener, TextWatcher,
                     .getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION)
                 val result = result_arr!![0]
 
-                voiceResults = " $voiceResults$result"
+                voiceResults = "$voiceResults $result"
                 speechRecognizerUserOne.cancel()
                 speechRecognizerUserOne.destroy()
                 speechRecognizerUserOne = SpeechRecognizer.createSpeechRecognizer(this@AppChatTransActivity)
@@ -239,7 +239,7 @@ class AppChatTransActivity : AppCompatActivity(), OnClickListener, TextWatcher,
                 val result_arr = results!!
                     .getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION)
                 val results = result_arr!![0]
-                voiceResults = " $voiceResults$results"
+                voiceResults = "$voiceResults $results"
                 speechRecognizerUserTwo.cancel()
                 speechRecognizerUserTwo.destroy()
                 speechRecognizerUserTwo = SpeechRecognizer.createSpeechRecognizer(this@AppChatTransActivity)
@@ -670,6 +670,7 @@ class AppChatTransActivity : AppCompatActivity(), OnClickListener, TextWatcher,
         LanguageUtils.setDefaultLanguageForApp(this)
         setContentView(R.layout.activity_app_chat_trans)
         initView()
+        initBannerAds()
     }
 
     private fun makeHistoryOfChatList() {

@@ -103,6 +103,7 @@ class AppTextTransActivity : AppCompatActivity(), View.OnClickListener,TextWatch
         setContentView(R.layout.activity_app_text_trans)
         initView()
         initAppRecognizer()
+        initBannerAds()
 
     }
 
@@ -359,6 +360,7 @@ class AppTextTransActivity : AppCompatActivity(), View.OnClickListener,TextWatch
                 Glide.with(this@AppTextTransActivity).load(mModel.flagImage)
                     .into(findViewById<ImageView>(ViewIds.ivOriginLanguage)!!)
                 findViewById<TextView>(ViewIds.tvOriginLanguage)!!.setText(mModel.flagName)
+                firstTextLang = mModel.flagCode
                 firstLanguageModelApp = mModel
                 Log.d("TRANS_LOGGER", "Lang ${mModel.flagName}")
             }
