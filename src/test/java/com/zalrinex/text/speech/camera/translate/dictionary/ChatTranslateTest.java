@@ -51,8 +51,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ChatTranslateTest {
 
-    /** As on a device: Retrofit then answers on the main thread. */
-
     @Rule
     public final AppTestRule app = new AppTestRule();
 
