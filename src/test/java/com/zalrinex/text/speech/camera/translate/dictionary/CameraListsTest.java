@@ -1,6 +1,7 @@
 package com.zalrinex.text.speech.camera.translate.dictionary;
 
 import static com.zalrinex.text.speech.camera.translate.dictionary.CameraTranslateTest.*;
+import static com.zalrinex.text.speech.camera.translate.dictionary.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -1,5 +1,6 @@
 package com.zalrinex.text.speech.camera.translate.dictionary;
 
+import static com.zalrinex.text.speech.camera.translate.dictionary.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -20,16 +20,11 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.speech.SpeechRecognizer;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.zalrinex.text.speech.camera.translate.dictionary.app_activities.AppHomeActivity;
@@ -56,10 +51,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
 
 import java.awt.Color;
@@ -69,12 +62,8 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.locks.LockSupport;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -246,82 +235,6 @@ public class CameraTranslateTest {
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
         shadowOf(camera).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         idle();
-    }
-
-    static Activity open(Activity from, Class<? extends Activity> screen) {
-        Intent started = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, started).setup().get();
-    }
-
-    static void await(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            LockSupport.parkNanos(50_000_000L);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    static String clipboard() {
-        return RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class)
-                .getPrimaryClip().getItemAt(0).getText().toString();
-    }
-
-    static String shared(Activity activity) {
-        Intent share = shadowOf(activity).getNextStartedActivity();
-        return share.getAction() + " " + share.getStringExtra(Intent.EXTRA_TEXT);
-    }
-
-    /** Each data source handed to a MediaPlayer from now on (Robolectric's player then accepts it). */
-    static List<DataSource> playedSources() {
-        List<DataSource> sources = new CopyOnWriteArrayList<>();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            sources.add(source);
-            return new ShadowMediaPlayer.MediaInfo(1000, 0);
-        });
-        return sources;
-    }
-
-    static void assertPlayed(List<DataSource> sources, String encodedText, String speechCode) {
-        await(() -> !sources.isEmpty());
-        assertEquals(DataSource.toDataSource("https://translate.google.com/translate_tts?ie=UTF-8&q=" + encodedText
-                + "&tl=" + speechCode + "&client=tw-ob"), sources.get(sources.size() - 1));
-    }
-
-    static View row(Activity activity, int position) {
-        idle();
-        return ((RecyclerView) activity.findViewById(ViewIds.recyclerView)).findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Opens the row's menu and taps the item with this id in the popup the app shows. */
-    static void clickMenu(Activity activity, View row, int itemId) {
-        row.findViewById(ViewIds.ivMenu).performClick();
-        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
-        ListView menu = findList(windows.get(windows.size() - 1));
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (((MenuItem) menu.getAdapter().getItem(i)).getItemId() == itemId) menu.performItemClick(null, i, i);
-        }
-        idle();
-    }
-
-    private static ListView findList(View view) {
-        for (int i = 0; view instanceof ViewGroup && !(view instanceof ListView) && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = findList(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return view instanceof ListView ? (ListView) view : null;
     }
 
     /** A white page with one large black printed line. */
