@@ -138,6 +138,11 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.ViewHo
                                             @Override
                                             public void deleteThisItem() {
                                                 cameraBookmarkDao.deleteSingle(model);
+                                                TranslationSnapshot cameraModel = cameraHistoryDao.getById(model.getId());
+                                                if (cameraModel != null) {
+                                                    cameraModel.setSaved(false);
+                                                    cameraHistoryDao.updateSingle(cameraModel);
+                                                }
 
                                                 // clear the list items
                                                 listBookmarks.clear();

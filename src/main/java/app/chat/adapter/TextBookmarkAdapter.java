@@ -118,6 +118,11 @@ public class TextBookmarkAdapter extends RecyclerView.Adapter<TextBookmarkAdapte
                                             @Override
                                             public void deleteThisItem() {
                                                 textBookmarkDao.deleteSingle(model);
+                                                TextHistory byId = textHistoryDao.getById(model.getId());
+                                                if (byId != null) {
+                                                    byId.setSaved(false);
+                                                    textHistoryDao.updateSingle(byId);
+                                                }
                                                 listBookmarks.clear();
                                                 listBookmarks = (ArrayList<TextBookmark>) textBookmarkDao.getAll();
                                                 Collections.reverse(listBookmarks);

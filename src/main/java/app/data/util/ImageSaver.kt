@@ -20,7 +20,7 @@ class ImageSaver {
                     )
                     path.mkdirs()
                 }
-                val fileName = "EditedImage${System.currentTimeMillis()}.jpg"
+                val fileName = "EditedImage${System.currentTimeMillis()}.png"
                 file = File(path, fileName)
                 out = FileOutputStream(file)
                 bitmap.compress(Bitmap.CompressFormat.PNG, 95, out)
@@ -28,6 +28,9 @@ class ImageSaver {
                 out.close()
             } catch (e: Exception) {
                 e.printStackTrace()
+                throw e
+            } finally {
+                out?.close()
             }
 
             return file!!.absolutePath

@@ -3,6 +3,7 @@ package com.zalrinex.text.speech.camera.translate.dictionary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdRequests;
 import com.zalrinex.text.speech.camera.translate.dictionary.app_activities.AppHomeActivity;
+import com.zalrinex.text.speech.camera.translate.dictionary.app_activities.AppLandingSplashActivity;
 import com.zalrinex.text.speech.camera.translate.dictionary.utils.AppTranslateApplication;
 
 import org.junit.Rule;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
@@ -56,6 +59,19 @@ public class AppStartTest {
         StringBuilder screen = new StringBuilder("Screen reached: " + home.getClass().getSimpleName() + "\n");
         collectTexts(home.getWindow().getDecorView(), screen);
         System.out.print(screen);
+    }
+
+    @Test
+    public void leavingTheSplashAndComingBackOpensHomeOnceAndClosesTheSplash() {
+        ActivityController<AppLandingSplashActivity> splash = Robolectric.buildActivity(AppLandingSplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        splash.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        splash.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertEquals(AppHomeActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+        assertTrue(splash.get().isFinishing());
     }
 
     private static void collectTexts(View view, StringBuilder out) {

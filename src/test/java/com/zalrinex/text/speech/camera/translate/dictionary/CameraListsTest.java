@@ -108,6 +108,7 @@ public class CameraListsTest {
         assertEquals(2, shadowOf(list).getNextStartedActivity().<TranslationRecord>getParcelableExtra("BookmarkModel").getId());
         deleteNewestAfterConfirm(list, "text 1");
         assertNull(bookmarks().getById(2));
+        assertFalse(history().getById(2).isSaved());
     }
 
     /** Translates two lines on the camera screen (bookmarking each when asked), opens the list and its newest row. */

@@ -82,6 +82,7 @@ public class TextFavouritesTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof DeleteConfirmDialog);
         ShadowDialog.getLatestDialog().findViewById(ViewIds.yesBtn).performClick();
         assertNull(bookmarks().getById(2));
+        assertFalse(history().getById(2).isSaved());
         assertEquals("text 1", text(row(list, 1), ViewIds.tvOriginText));
     }
 }

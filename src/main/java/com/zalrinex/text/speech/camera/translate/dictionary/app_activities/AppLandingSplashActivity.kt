@@ -14,6 +14,9 @@ import app.data.util.LanguageUtils
 
 class AppLandingSplashActivity : AppCompatActivity() {
 
+    private val splashHandler = Handler()
+    private val openHome = Runnable { moveToHomeActivity() }
+
     private fun initViews() {
         val helper = BillingHelper(this)
         if (helper.shouldApplyMonitization()) {
@@ -37,6 +40,7 @@ class AppLandingSplashActivity : AppCompatActivity() {
                         AppHomeActivity::class.java
                     )
                     startActivity(intent)
+                    finish()
                     Log.d("SplashManagerLogs", "Splash onAdDismissedFullScreenContent")
                 }
 
@@ -47,6 +51,7 @@ class AppLandingSplashActivity : AppCompatActivity() {
                         AppHomeActivity::class.java
                     )
                     startActivity(intent)
+                    finish()
                     Log.d("SplashManagerLogs", "Splash onAdFailedToShowFullScreenContent")
                 }
 
@@ -61,6 +66,7 @@ class AppLandingSplashActivity : AppCompatActivity() {
                 AppHomeActivity::class.java
             )
             startActivity(intent)
+            finish()
         }
 
     }
@@ -74,10 +80,13 @@ class AppLandingSplashActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        Handler().postDelayed({
-            moveToHomeActivity()
-        }, 6000L)
+        splashHandler.postDelayed(openHome, 6000L)
 
+    }
+
+    override fun onPause() {
+        splashHandler.removeCallbacks(openHome)
+        super.onPause()
     }
 
 }
