@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -86,7 +87,8 @@ public class ChatHistoryTest {
         row(list, ViewIds.recyclerView, 1).performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
         Class<? extends Activity> screen = favourites ? AppChatFavouritesViewerActivity.class : AppChatHistoryViewerActivity.class;
-        Activity viewer = Robolectric.buildActivity(screen, open).setup().get();
+        ActivityController<? extends Activity> opened = Robolectric.buildActivity(screen, open).setup();
+        Activity viewer = opened.get();
         List<TranslationPlaybackItem> items = favourites ? ((TranslationGroup) open.getParcelableExtra("BookmarkModel")).getList()
                 : ((TranslationListGroup) open.getParcelableExtra("HistoryModel")).getList();
         RecyclerView bubbles = viewer.findViewById(ViewIds.rvChat);
@@ -101,6 +103,9 @@ public class ChatHistoryTest {
         ShadowMediaPlayer player = tapSpeaker(second);
         assertTrue(player.getSourceUri().toString(), player.getSourceUri().toString().contains("tl=en&"));
         second.findViewById(ViewIds.ivSpeak).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        player = tapSpeaker(second);
+        opened.pause().stop().destroy();
         assertEquals(ShadowMediaPlayer.State.END, player.getState());
     }
 

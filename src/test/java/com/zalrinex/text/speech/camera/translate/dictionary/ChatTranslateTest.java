@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -168,6 +170,27 @@ public class ChatTranslateTest {
 
         assertEquals("fr-FR", speak(chat, ViewIds.ivSourceLanguageMic, "merci"));
         assertEquals("thank you", bubble(row(chat, ViewIds.rvChat, 0)).get(1));
+    }
+
+    @Test
+    public void dutchIsPickedAndHeardAsDutch() throws Exception {
+        AppChatTransActivity chat = openChat(true);
+        chat.findViewById(ViewIds.tvOriginLanguage).performClick();
+        ((EditText) chat.findViewById(ViewIds.editTextSheet)).setText("dutch");
+        row(chat, ViewIds.rvLanguages, 0).performClick();
+        assertEquals("nl-NL", speak(chat, ViewIds.ivSourceLanguageMic, "dank je"));
+    }
+
+    @Test
+    public void leavingWhileAMicListensGivesTheVolumeBack() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AudioManager audio = RuntimeEnvironment.getApplication().getSystemService(AudioManager.class);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
+        ActivityController<AppChatTransActivity> chat = Robolectric.buildActivity(AppChatTransActivity.class).setup();
+        chat.get().findViewById(ViewIds.ivDestinationLanguageMic).performClick();
+        assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        chat.pause().stop().destroy();
+        assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     @Test

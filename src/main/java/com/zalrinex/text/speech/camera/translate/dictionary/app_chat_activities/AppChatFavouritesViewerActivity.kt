@@ -42,8 +42,8 @@ class AppChatFavouritesViewerActivity : AppCompatActivity() {
                 val ttsPlaybackCallback = object : SpeechPlaybackListener {
                     override fun playThisText(text: String?, languageCode: String?) {
                         if (NetworkUtils.isConnectionAccess(this@AppChatFavouritesViewerActivity)) {
-                            Thread(Runnable {
-                                val encodedQuery = "&q=" + Pattern.compile(" ").matcher(text!!)
+                            run {
+                                val encodedQuery = "&q=" + Pattern.compile(" ").matcher(Uri.encode(text!!, " "))
                                     .replaceAll("%20")
                                 releaseMediaPlayer()
                                 mediaPlayer = MediaPlayer()
@@ -57,11 +57,11 @@ class AppChatFavouritesViewerActivity : AppCompatActivity() {
                                     mediaPlayer!!.setOnPreparedListener { obj: MediaPlayer -> obj.start() }
                                     mediaPlayer!!.setOnCompletionListener { }
                                     mediaPlayer!!.setOnErrorListener { mp, what, extra -> false }
-                                    mediaPlayer!!.prepare()
+                                    mediaPlayer!!.prepareAsync()
                                 } catch (e: Exception) {
                                     e.printStackTrace()
                                 }
-                            }).start()
+                            }
                         } else {
                             Toast.makeText(
                                 this@AppChatFavouritesViewerActivity,
@@ -115,6 +115,14 @@ class AppChatFavouritesViewerActivity : AppCompatActivity() {
                 mediaPlayer = null
             }
         } catch (e: Exception) {
+        } finally {
+            mediaPlayer?.release()
+            mediaPlayer = null
         }
+    }
+
+    override fun onDestroy() {
+        releaseMediaPlayer()
+        super.onDestroy()
     }
 }

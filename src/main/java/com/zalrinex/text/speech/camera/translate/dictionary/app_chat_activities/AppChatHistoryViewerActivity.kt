@@ -44,8 +44,8 @@ class AppChatHistoryViewerActivity : AppCompatActivity() {
                     object : SpeechPlaybackListener {
                         override fun playThisText(text: String?, languageCode: String?) {
                             if (NetworkUtils.isConnectionAccess(this@AppChatHistoryViewerActivity)) {
-                                Thread(Runnable {
-                                    var textToSpeak = text!!
+                                run {
+                                    var textToSpeak = Uri.encode(text!!, " ")
                                     val textQueryPattern = Pattern.compile(" ")
                                     var matcher = textQueryPattern.matcher(textToSpeak)
                                     textToSpeak = matcher.replaceAll("%20")
@@ -64,12 +64,12 @@ class AppChatHistoryViewerActivity : AppCompatActivity() {
                                             }
                                             player.setOnCompletionListener { }
                                             player.setOnErrorListener { mp, what, extra -> false }
-                                            player.prepare()
+                                            player.prepareAsync()
                                         }
                                     } catch (e: Exception) {
                                         e.printStackTrace()
                                     }
-                                }).start()
+                                }
                             } else {
                                 Toast.makeText(
                                     this@AppChatHistoryViewerActivity,
@@ -103,6 +103,9 @@ class AppChatHistoryViewerActivity : AppCompatActivity() {
                 mediaPlayer = null
             }
         } catch (e: Exception) {
+        } finally {
+            mediaPlayer?.release()
+            mediaPlayer = null
         }
     }
 
@@ -112,5 +115,10 @@ class AppChatHistoryViewerActivity : AppCompatActivity() {
         setContentView(R.layout.activity_app_chat_history_viewer)
         initViews()
         initBannerAds()
+    }
+
+    override fun onDestroy() {
+        releaseMediaPlayer()
+        super.onDestroy()
     }
 }

@@ -298,7 +298,7 @@ class AppChatTransActivity : AppCompatActivity(), OnClickListener, TextWatcher,
 
     private fun getTranslationUsingGoogleApiUser1() {
         val progressBar: MKLoader = findViewById(R.id.progressBar)
-        progressBar.visibility = View.GONE
+        progressBar.visibility = View.VISIBLE
         val lang_pair: String = firstLanguageModelApp!!.flagCode.toString() + "-" +
                 secondLanguageModelApp!!.flagCode
         Log.d(TAGGOOGLE, "Lang pair: $lang_pair")
@@ -376,7 +376,7 @@ class AppChatTransActivity : AppCompatActivity(), OnClickListener, TextWatcher,
 
     private fun getTranslationUsingGoogleApiUser2() {
         val progressBar: MKLoader = findViewById(R.id.progressBar)
-        progressBar.visibility = View.GONE
+        progressBar.visibility = View.VISIBLE
         val lang_pair: String = firstLanguageModelApp!!.flagCode.toString() + "-" +
                 secondLanguageModelApp!!.flagCode
         Log.d(TAGGOOGLE, "Lang pair: $lang_pair")
@@ -690,6 +690,7 @@ class AppChatTransActivity : AppCompatActivity(), OnClickListener, TextWatcher,
     }
 
     override fun onDestroy() {
+        if (isFirstRunning || isSecondRunning) myAudioManager?.setStreamVolume(AudioManager.STREAM_MUSIC, deviceVolume, 0)
         releaseTtsMediaPlayer()
         stopUserOneVoiceRecognizer()
         stopUserTwoVoiceRecognizer()
@@ -746,7 +747,7 @@ class AppChatTransActivity : AppCompatActivity(), OnClickListener, TextWatcher,
     // Extended Play Back Interface implementation
     override fun playThisText(txt: String?, lang_code: String?) {
         if (NetworkUtils.isConnectionAccess(this@AppChatTransActivity)) {
-            Thread {
+            run {
                 val res = URLEncoder.encode(txt!!, "UTF-8").replace("+", "%20")
                 val ritstr = "&q=$res"
                 val url =
@@ -758,11 +759,11 @@ class AppChatTransActivity : AppCompatActivity(), OnClickListener, TextWatcher,
                     ttsMediaPlayer!!.setOnPreparedListener { mediaPlayer: MediaPlayer -> mediaPlayer.start() }
                     ttsMediaPlayer!!.setOnCompletionListener { }
                     ttsMediaPlayer!!.setOnErrorListener { _: MediaPlayer?, _: Int, _: Int -> false }
-                    ttsMediaPlayer!!.prepare()
+                    ttsMediaPlayer!!.prepareAsync()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-            }.start()
+            }
         } else {
             Toast.makeText(this@AppChatTransActivity, getString(R.string.nosososos), Toast.LENGTH_SHORT).show()
         }
@@ -784,6 +785,9 @@ class AppChatTransActivity : AppCompatActivity(), OnClickListener, TextWatcher,
                 ttsMediaPlayer = null
             }
         } catch (e: Exception) {
+        } finally {
+            ttsMediaPlayer?.release()
+            ttsMediaPlayer = null
         }
     }
 
@@ -941,10 +945,10 @@ class AppChatTransActivity : AppCompatActivity(), OnClickListener, TextWatcher,
                     checkMandatoryPermissions()
                 } else {
                     if (isSecondRunning) {
-                        speechRecognizerUserTwo.stopListening()
-                        isSecondRunning = false
+                        onClick(findViewById(R.id.ivDestinationLanguageMic))
                         return
                     }
+                    speechRecognizerUserOne.destroy()
                     speechRecognizerUserOne =
                         SpeechRecognizer.createSpeechRecognizer(this@AppChatTransActivity)
                     speechRecognizerUserOne.setRecognitionListener(this.recognizerListenerOne)
@@ -1017,10 +1021,10 @@ class AppChatTransActivity : AppCompatActivity(), OnClickListener, TextWatcher,
                     checkMandatoryPermissions()
                 } else {
                     if (isFirstRunning) {
-                        speechRecognizerUserOne.stopListening()
-                        isFirstRunning = false
+                        onClick(findViewById(R.id.ivSourceLanguageMic))
                         return
                     }
+                    speechRecognizerUserTwo.destroy()
                     speechRecognizerUserTwo =
                         SpeechRecognizer.createSpeechRecognizer(this@AppChatTransActivity)
                     speechRecognizerUserTwo.setRecognitionListener(this.recognizerListenerTwo)
