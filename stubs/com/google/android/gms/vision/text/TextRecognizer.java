@@ -45,6 +45,10 @@ public class TextRecognizer {
         return blocks;
     }
 
+    /** Each detect() runs its own tesseract process, so nothing is held between calls. */
+    public void release() {
+    }
+
     private static String runTesseract(Bitmap bitmap) throws IOException {
         File png = File.createTempFile("frame", ".png");
         try {

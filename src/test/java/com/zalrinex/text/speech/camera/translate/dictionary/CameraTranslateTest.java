@@ -3,6 +3,7 @@ package com.zalrinex.text.speech.camera.translate.dictionary;
 import static com.zalrinex.text.speech.camera.translate.dictionary.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -133,6 +134,31 @@ public class CameraTranslateTest {
     }
 
     @Test
+    public void aCroppedImageThatCannotBeSavedSaysSoAndLeavesTheOriginText() throws Exception {
+        grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppCameraTransActivity camera = openCameraScreen();
+        IntentForResult pick = choose(camera, ViewIds.galleryIv);
+        File picked = new File(context.getCacheDir(), "picked.png");
+        ImageIO.write(page("good morning"), "png", picked);
+        assertTrue(new File(camera.getExternalFilesDir("New Translator"), ".Edited Images").createNewFile());
+        shadowOf(camera).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        crop(camera);
+        assertEquals("Cannot get Your Image.", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(camera, ViewIds.tvOriginText));
+    }
+
+    @Test
+    public void theDetectedOriginLanguageIsWhatTheSwapKeeps() {
+        AppCameraTransActivity camera = openCameraScreen();
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.cvDismiss).performClick();
+        ((TextView) camera.findViewById(ViewIds.tvOriginText)).setText(TextTranslateTest.FRENCH);
+        idle();
+        camera.findViewById(ViewIds.ivShuffle).performClick();
+        assertEquals("Afrikaans | French", text(camera, ViewIds.tvOriginLanguage, ViewIds.tvDestinationLanguage));
+        assertEquals("fr", context.getSharedPreferences("COMPLETE_APP_PREFS", Context.MODE_PRIVATE).getString("DESTINATION_LANG_CODE", null));
+    }
+
+    @Test
     public void withoutPermissionsGalleryAndCameraOnlyAskForThem() {
         AppCameraTransActivity camera = openCameraScreen();
         for (int source : new int[]{ViewIds.galleryIv, ViewIds.cameraIv}) {
@@ -171,8 +197,13 @@ public class CameraTranslateTest {
         idle();
         Bundle results = new Bundle();
         results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(List.of("good night")));
-        ((ShadowSpeechRecognizer) Shadow.extract(ShadowSpeechRecognizer.getLatestSpeechRecognizer())).triggerOnResults(results);
+        ShadowSpeechRecognizer recognizer = Shadow.extract(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
+        recognizer.triggerOnResults(results);
         assertEquals("good night", text(camera, ViewIds.tvOriginText));
+        Intent first = recognizer.getLastRecognizerIntent();
+        camera.findViewById(ViewIds.ivSourceVoice).performClick();
+        idle();
+        assertNotSame(first, recognizer.getLastRecognizerIntent());
 
         translate(camera, null);
         assertEquals("goed nag", text(camera, ViewIds.tvDestinationText));

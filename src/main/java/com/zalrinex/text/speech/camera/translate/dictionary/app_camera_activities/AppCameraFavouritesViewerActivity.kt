@@ -141,8 +141,8 @@ class AppCameraFavouritesViewerActivity : AppCompatActivity(), View.OnClickListe
                 isTtsExecuting = false
             } else if (NetworkUtils.isConnectionAccess(this)) {
                 isTtsExecuting = true
-                val ttsThread = Thread {
-                    val matcher = Pattern.compile(" ").matcher(text)
+                run {
+                    val matcher = Pattern.compile(" ").matcher(Uri.encode(text, " "))
                     var tempString = matcher.replaceAll("%20")
                     tempString = "&q=$tempString"
                     releaseTtsMediaPlayer()
@@ -158,13 +158,12 @@ class AppCameraFavouritesViewerActivity : AppCompatActivity(), View.OnClickListe
                             isTtsExecuting = false
                             false
                         }
-                        ttsAppPlayer!!.prepare()
+                        ttsAppPlayer!!.prepareAsync()
                     } catch (eException: Exception) {
                         isTtsExecuting = false
                         eException.printStackTrace()
                     }
                 }
-                ttsThread.start()
             } else {
                 isTtsExecuting = false
                 Toast
@@ -190,6 +189,9 @@ class AppCameraFavouritesViewerActivity : AppCompatActivity(), View.OnClickListe
                 ttsAppPlayer = null
             }
         } catch (eException: Exception) {
+        } finally {
+            ttsAppPlayer?.release()
+            ttsAppPlayer = null
         }
     }
 

@@ -49,11 +49,11 @@ class AppCameraHistoryViewerActivity : AppCompatActivity(), View.OnClickListener
                 isTtsExecuting = false
             } else if (NetworkUtils.isConnectionAccess(this)) {
                 isTtsExecuting = true
-                Thread {
+                run {
                     releaseTtsMediaPlayer()
                     ttsAppPlayer = MediaPlayer()
                     try {
-                        val word = Pattern.compile(" ").matcher(inputWord).replaceAll("%20")
+                        val word = Pattern.compile(" ").matcher(Uri.encode(inputWord, " ")).replaceAll("%20")
                         val keyword = "&q=$word"
                         ttsAppPlayer!!.setDataSource(
                             this@AppCameraHistoryViewerActivity,
@@ -67,12 +67,12 @@ class AppCameraHistoryViewerActivity : AppCompatActivity(), View.OnClickListener
                             isTtsExecuting = false
                             false
                         }
-                        ttsAppPlayer!!.prepare()
+                        ttsAppPlayer!!.prepareAsync()
                     } catch (e: Exception) {
                         isTtsExecuting = false
                         e.printStackTrace()
                     }
-                }.start()
+                }
             } else {
                 isTtsExecuting = false
                 Toast.makeText(this, getString(R.string.np_connection), Toast.LENGTH_SHORT).show()
@@ -133,6 +133,9 @@ class AppCameraHistoryViewerActivity : AppCompatActivity(), View.OnClickListener
                 ttsAppPlayer = null
             }
         } catch (_: Exception) {
+        } finally {
+            ttsAppPlayer?.release()
+            ttsAppPlayer = null
         }
     }
 

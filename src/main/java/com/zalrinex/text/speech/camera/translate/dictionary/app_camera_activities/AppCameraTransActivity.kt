@@ -167,6 +167,7 @@ class AppCameraTransActivity : AppCompatActivity(), View.OnClickListener, TextWa
 
             override fun onError(error: Int) {
                 Log.d(TAG, "onError")
+                isRecognizerStarted = false
                 findViewById<MKLoader>(ViewIds.barSourceVoice).visibility = View.GONE
 
             }
@@ -174,6 +175,7 @@ class AppCameraTransActivity : AppCompatActivity(), View.OnClickListener, TextWa
             override fun onResults(results: Bundle?) {
 
                 Log.d(TAG, "onResults")
+                isRecognizerStarted = false
                 val matches = results?.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION)
                 findViewById<TextView>(ViewIds.tvOriginText).text = matches!![0]
             }
@@ -396,6 +398,7 @@ class AppCameraTransActivity : AppCompatActivity(), View.OnClickListener, TextWa
                             fetchTxtUsingGoogleVision(finalBmp)
                         }
                     }catch (ex:Exception){
+                        Toast.makeText(this, "Cannot get Your Image.", Toast.LENGTH_SHORT).show()
 
                     }
 
@@ -520,7 +523,7 @@ class AppCameraTransActivity : AppCompatActivity(), View.OnClickListener, TextWa
             R.id.ivDestinationSpeak -> {
                 if (isTranslated) {
                     val destTxt =
-                        findViewById<TextView>(ViewIds.tvOriginText).text
+                        findViewById<TextView>(ViewIds.tvDestinationText).text
                     if (destTxt.length > 0) {
                         Log.d(TAG, " Txt: $destinationTextString")
                         txtToSpeechConversion(
@@ -849,7 +852,7 @@ class AppCameraTransActivity : AppCompatActivity(), View.OnClickListener, TextWa
             } else {
                 isPlaying = true
                 if (NetworkUtils.isConnectionAccess(this)) {
-                    Thread(Runnable {
+                    run {
                         val p = Pattern.compile(" ")
                         // Escape everything but spaces, which are turned into %20 below
                         var word = p.matcher(Uri.encode(textToSay, " ")).replaceAll("%20")
@@ -880,14 +883,14 @@ class AppCameraTransActivity : AppCompatActivity(), View.OnClickListener, TextWa
                                 false
                             })
 
-                            ttsMediaPlayer!!.prepare()
+                            ttsMediaPlayer!!.prepareAsync()
                         } catch (e: java.lang.Exception) {
                             isPlaying = false
                             e.printStackTrace()
                         }
 
 
-                    }).start()
+                    }
 
                 } else {
                     isPlaying = false
@@ -916,6 +919,9 @@ class AppCameraTransActivity : AppCompatActivity(), View.OnClickListener, TextWa
             }
         } catch (e: Exception) {
 
+        } finally {
+            ttsMediaPlayer?.release()
+            ttsMediaPlayer = null
         }
     }
 
@@ -1042,6 +1048,7 @@ class AppCameraTransActivity : AppCompatActivity(), View.OnClickListener, TextWa
                     .into(findViewById<ImageView>(ViewIds.ivOriginLanguage))
                 findViewById<TextView>(ViewIds.tvOriginLanguage).text = x.flagName
                 firstLanguageModelApp = x
+                firstTextLang = x.flagCode
                 Log.d("TRANS_LOGGER", "Lang " + x.flagName)
 
             }
@@ -1281,6 +1288,7 @@ class AppCameraTransActivity : AppCompatActivity(), View.OnClickListener, TextWa
             for (i in 0 until textBlocks.size()) {
                 txtFound += textBlocks.get(textBlocks.keyAt(i)).value
             }
+            textRecognizer.release()
 
             Log.d("AppTrans:", "Txt: $txtFound")
             if (txtFound.length > 0) {
@@ -1295,7 +1303,7 @@ class AppCameraTransActivity : AppCompatActivity(), View.OnClickListener, TextWa
             }
 
         } catch (e: Exception) {
-
+            Toast.makeText(this, "No Text Found", Toast.LENGTH_SHORT).show()
         }
     }
 
