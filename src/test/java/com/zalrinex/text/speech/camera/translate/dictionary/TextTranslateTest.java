@@ -3,6 +3,7 @@ package com.zalrinex.text.speech.camera.translate.dictionary;
 import static com.zalrinex.text.speech.camera.translate.dictionary.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -103,6 +104,10 @@ public class TextTranslateTest {
         results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(List.of("merci mon ami")));
         recognizer.triggerOnResults(results);
         assertEquals("merci mon ami", text(translator, ViewIds.tvOriginText));
+        Intent first = recognizer.getLastRecognizerIntent();
+        click(translator, ViewIds.ivSourceVoice);
+        idle();
+        assertNotSame(first, recognizer.getLastRecognizerIntent());
     }
 
     @Test

@@ -48,10 +48,10 @@ class AppTextFavouritesViewerActivity : AppCompatActivity(), View.OnClickListene
                 if (NetworkUtils.isConnectionAccess(this)) {
                     this.isTtsExecuting = true
 
-                    // Streams the spoken text from the translate TTS endpoint on a background thread
-                    val ttsThread = Thread {
+                    // Streams the spoken text from the translate TTS endpoint; the player prepares asynchronously
+                    run {
                         val precompile = Pattern.compile(" ")
-                        val matcher = precompile.matcher(textToSpeak);
+                        val matcher = precompile.matcher(Uri.encode(textToSpeak, " "));
                         val ttsDestinationText = matcher.replaceAll("%20");
                         val toSpeak = "&q=" + ttsDestinationText
                         releaseTtsMediaPlayer()
@@ -71,13 +71,12 @@ class AppTextFavouritesViewerActivity : AppCompatActivity(), View.OnClickListene
                                 this.isTtsExecuting = false
                                 false
                             }
-                            (this.ttsAppPlayer as MediaPlayer).prepare()
+                            (this.ttsAppPlayer as MediaPlayer).prepareAsync()
                         } catch (ttsExe: Exception) {
                             this.isTtsExecuting = false
                             ttsExe.printStackTrace()
                         }
                     }
-                    ttsThread.start()
                 } else {
                     this.isTtsExecuting = false
                     Toast.makeText(this, getString(R.string.np_connection), Toast.LENGTH_SHORT)
@@ -133,6 +132,9 @@ class AppTextFavouritesViewerActivity : AppCompatActivity(), View.OnClickListene
                 this.ttsAppPlayer = null
             }
         } catch (ttsExe: Exception) {
+        } finally {
+            this.ttsAppPlayer?.release()
+            this.ttsAppPlayer = null
         }
     }
 

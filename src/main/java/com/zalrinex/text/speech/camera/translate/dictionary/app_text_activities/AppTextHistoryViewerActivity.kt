@@ -40,9 +40,9 @@ class AppTextHistoryViewerActivity : AppCompatActivity(), View.OnClickListener {
                 this.isTtsExecuting = false
             } else if (NetworkUtils.isConnectionAccess(this)) {
                 this.isTtsExecuting = true
-                Thread {
+                run {
                     val compile: Pattern = Pattern.compile(" ")
-                    val replaceAll: String = compile.matcher(text).replaceAll("%20")
+                    val replaceAll: String = compile.matcher(Uri.encode(text, " ")).replaceAll("%20")
                     val query: String = "&q=" + replaceAll
                     this.releaseTtsMediaPlayer()
                     val ttsPlayer = MediaPlayer()
@@ -61,12 +61,12 @@ class AppTextHistoryViewerActivity : AppCompatActivity(), View.OnClickListener {
                             this.isTtsExecuting = false
                             false
                         }
-                        this.ttsAppPlayer!!.prepare()
+                        this.ttsAppPlayer!!.prepareAsync()
                     } catch (e: Exception) {
                         this.isTtsExecuting = false
                         e.printStackTrace()
                     }
-                }.start()
+                }
             } else {
                 this.isTtsExecuting = false
                 Toast.makeText(this, getString(R.string.np_connection), Toast.LENGTH_SHORT).show()
@@ -117,6 +117,9 @@ class AppTextHistoryViewerActivity : AppCompatActivity(), View.OnClickListener {
                 this.ttsAppPlayer = null
             }
         } catch (release: Exception) {
+        } finally {
+            this.ttsAppPlayer?.release()
+            this.ttsAppPlayer = null
         }
     }
 

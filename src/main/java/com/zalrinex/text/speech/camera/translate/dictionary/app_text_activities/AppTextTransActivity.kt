@@ -140,12 +140,14 @@ class AppTextTransActivity : AppCompatActivity(), View.OnClickListener,TextWatch
             }
 
             override fun onError(error: Int) {
+                isRecognizerStarted = false
                 findViewById<MKLoader>(ViewIds.barSourceVoice).visibility = View.GONE
                 Log.d(TAG, "onError")
             }
 
             override fun onResults(results: Bundle?) {
                 Log.d(TAG, "onResults")
+                isRecognizerStarted = false
 
                 //getting all the matches
                 val matches = results?.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION) as ArrayList<String>
@@ -1198,7 +1200,7 @@ class AppTextTransActivity : AppCompatActivity(), View.OnClickListener,TextWatch
             } else {
                 if (NetworkUtils.isConnectionAccess(this)) {
                     isPlaying = true
-                    Thread(Runnable {
+                    run {
                         var txt = text
                         val pattern = Pattern.compile(" ")
                         // encode everything except spaces, which become %20 below
@@ -1223,12 +1225,12 @@ class AppTextTransActivity : AppCompatActivity(), View.OnClickListener,TextWatch
 
                                 return@OnErrorListener false
                             })
-                            ttsMediaPlayer!!.prepare()
+                            ttsMediaPlayer!!.prepareAsync()
                         } catch (e: Exception) {
                             isPlaying = false
                             e.printStackTrace()
                         }
-                    }).start()
+                    }
                 } else {
                     isPlaying = false
                     Toast.makeText(this, "No internet connection.", Toast.LENGTH_SHORT).show()
@@ -1259,6 +1261,9 @@ class AppTextTransActivity : AppCompatActivity(), View.OnClickListener,TextWatch
             }
         } catch (ex:Exception){
             //do nothing
+        } finally {
+            ttsMediaPlayer?.release()
+            ttsMediaPlayer = null
         }
     }
 
