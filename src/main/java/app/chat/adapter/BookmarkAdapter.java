@@ -117,8 +117,10 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.ViewHo
                                     try {
                                         cameraBookmarkDao.deleteSingle(model);
                                         TranslationSnapshot cameraModel = cameraHistoryDao.getById(model.getId());
-                                        cameraModel.setSaved(false);
-                                        cameraHistoryDao.updateSingle(cameraModel);
+                                        if (cameraModel != null) {
+                                            cameraModel.setSaved(false);
+                                            cameraHistoryDao.updateSingle(cameraModel);
+                                        }
 
                                         // clear the list items
                                         listBookmarks.clear();

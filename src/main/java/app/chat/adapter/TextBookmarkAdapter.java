@@ -96,8 +96,10 @@ public class TextBookmarkAdapter extends RecyclerView.Adapter<TextBookmarkAdapte
                             try {
                                 textBookmarkDao.deleteSingle(model);
                                 TextHistory byId = textHistoryDao.getById(model.getId());
-                                byId.setSaved(false);
-                                textHistoryDao.updateSingle(byId);
+                                if (byId != null) {
+                                    byId.setSaved(false);
+                                    textHistoryDao.updateSingle(byId);
+                                }
                                 listBookmarks.clear();
                                 listBookmarks = (ArrayList<TextBookmark>) textBookmarkDao.getAll();
                                 Collections.reverse(listBookmarks);

@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.zalrinex.text.speech.camera.translate.dictionary.app_text_activities.AppTextFavouritesActivity;
 import com.zalrinex.text.speech.camera.translate.dictionary.app_text_activities.AppTextFavouritesViewerActivity;
 import com.zalrinex.text.speech.camera.translate.dictionary.app_text_activities.AppTextTransActivity;
@@ -84,5 +86,10 @@ public class TextFavouritesTest {
         assertNull(bookmarks().getById(2));
         assertFalse(history().getById(2).isSaved());
         assertEquals("text 1", text(row(list, 1), ViewIds.tvOriginText));
+
+        history().deleteById(1);
+        clickMenu(list, row(list, 1), ViewIds.bookMarkItem);
+        assertTrue(bookmarks().getAll().isEmpty());
+        assertEquals(1, ((RecyclerView) list.findViewById(ViewIds.recyclerView)).getAdapter().getItemCount());
     }
 }
