@@ -531,7 +531,7 @@ class AppTextTransActivity : AppCompatActivity(), View.OnClickListener,TextWatch
             }
             R.id.ivDestinationSpeak -> {
                 //call text to speech
-                if (isTranslated && findViewById<AppCompatEditText>(ViewIds.tvOriginText).text!!.length > 0) {
+                if (isTranslated && findViewById<TextView>(ViewIds.tvDestinationText).text.length > 0) {
                     Log.d(TAG, " Txt: " + destinationTextString)
                     txtToSpeechConversion(
                         destinationTextString,
