@@ -25,7 +25,6 @@ class ImageSaver {
                 out = FileOutputStream(file)
                 bitmap.compress(Bitmap.CompressFormat.PNG, 95, out)
                 out.flush()
-                out.close()
             } catch (e: Exception) {
                 e.printStackTrace()
                 throw e

@@ -185,8 +185,6 @@ class AppCameraFavouritesViewerActivity : AppCompatActivity(), View.OnClickListe
                     ttsAppPlayer!!.stop()
                 }
                 ttsAppPlayer!!.reset()
-                ttsAppPlayer!!.release()
-                ttsAppPlayer = null
             }
         } catch (eException: Exception) {
         } finally {

@@ -129,8 +129,6 @@ class AppCameraHistoryViewerActivity : AppCompatActivity(), View.OnClickListener
             ttsAppPlayer?.let {
                 if (it.isPlaying) it.stop()
                 it.reset()
-                it.release()
-                ttsAppPlayer = null
             }
         } catch (_: Exception) {
         } finally {

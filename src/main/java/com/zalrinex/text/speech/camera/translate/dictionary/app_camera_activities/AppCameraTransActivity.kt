@@ -914,8 +914,6 @@ class AppCameraTransActivity : AppCompatActivity(), View.OnClickListener, TextWa
                     ttsMediaPlayer!!.stop()
                 }
                 ttsMediaPlayer!!.reset()
-                ttsMediaPlayer!!.release()
-                ttsMediaPlayer = null
             }
         } catch (e: Exception) {
 

@@ -111,8 +111,6 @@ class AppChatFavouritesViewerActivity : AppCompatActivity() {
                     stop()
                 }
                 reset()
-                release()
-                mediaPlayer = null
             }
         } catch (e: Exception) {
         } finally {

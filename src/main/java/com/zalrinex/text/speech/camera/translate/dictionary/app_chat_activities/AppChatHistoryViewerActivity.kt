@@ -99,8 +99,6 @@ class AppChatHistoryViewerActivity : AppCompatActivity() {
                     it.stop()
                 }
                 it.reset()
-                it.release()
-                mediaPlayer = null
             }
         } catch (e: Exception) {
         } finally {

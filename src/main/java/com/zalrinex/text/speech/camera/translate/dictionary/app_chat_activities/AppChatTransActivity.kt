@@ -781,8 +781,6 @@ class AppChatTransActivity : AppCompatActivity(), OnClickListener, TextWatcher,
                     ttsMediaPlayer!!.stop()
                 }
                 ttsMediaPlayer!!.reset()
-                ttsMediaPlayer!!.release()
-                ttsMediaPlayer = null
             }
         } catch (e: Exception) {
         } finally {

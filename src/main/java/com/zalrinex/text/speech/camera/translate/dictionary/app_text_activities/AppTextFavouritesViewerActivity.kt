@@ -128,8 +128,6 @@ class AppTextFavouritesViewerActivity : AppCompatActivity(), View.OnClickListene
                     (this.ttsAppPlayer as MediaPlayer).stop()
                 }
                 (this.ttsAppPlayer as MediaPlayer).reset()
-                (this.ttsAppPlayer as MediaPlayer).release()
-                this.ttsAppPlayer = null
             }
         } catch (ttsExe: Exception) {
         } finally {

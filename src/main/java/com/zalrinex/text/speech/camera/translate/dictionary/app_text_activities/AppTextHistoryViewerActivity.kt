@@ -113,8 +113,6 @@ class AppTextHistoryViewerActivity : AppCompatActivity(), View.OnClickListener {
                     ttsPlayer.stop()
                 }
                 ttsPlayer.reset()
-                ttsPlayer.release()
-                this.ttsAppPlayer = null
             }
         } catch (release: Exception) {
         } finally {

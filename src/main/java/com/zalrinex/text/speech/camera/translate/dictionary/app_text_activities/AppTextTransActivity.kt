@@ -1256,8 +1256,6 @@ class AppTextTransActivity : AppCompatActivity(), View.OnClickListener,TextWatch
                 }
 
                 ttsMediaPlayer!!.reset()
-                ttsMediaPlayer!!.release()
-                ttsMediaPlayer = null
             }
         } catch (ex:Exception){
             //do nothing
