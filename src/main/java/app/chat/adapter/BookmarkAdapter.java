@@ -55,6 +55,15 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.ViewHo
         this.cameraBookmarkDao = AppTranslatorRoomDatabase.getRoomDbInstance(mContext).getCameraBookmarkDao();
     }
 
+    /** The history row of a removed bookmark is no longer marked saved (it may have been deleted already). */
+    private void unmarkHistoryRow(long id) {
+        TranslationSnapshot cameraModel = cameraHistoryDao.getById(id);
+        if (cameraModel != null) {
+            cameraModel.setSaved(false);
+            cameraHistoryDao.updateSingle(cameraModel);
+        }
+    }
+
     @Override
     public int getItemCount() {
         int n = listBookmarks.size();
@@ -116,11 +125,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.ViewHo
                                 case R.id.bookMarkItem:
                                     try {
                                         cameraBookmarkDao.deleteSingle(model);
-                                        TranslationSnapshot cameraModel = cameraHistoryDao.getById(model.getId());
-                                        if (cameraModel != null) {
-                                            cameraModel.setSaved(false);
-                                            cameraHistoryDao.updateSingle(cameraModel);
-                                        }
+                                        unmarkHistoryRow(model.getId());
 
                                         // clear the list items
                                         listBookmarks.clear();
@@ -140,11 +145,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.ViewHo
                                             @Override
                                             public void deleteThisItem() {
                                                 cameraBookmarkDao.deleteSingle(model);
-                                                TranslationSnapshot cameraModel = cameraHistoryDao.getById(model.getId());
-                                                if (cameraModel != null) {
-                                                    cameraModel.setSaved(false);
-                                                    cameraHistoryDao.updateSingle(cameraModel);
-                                                }
+                                                unmarkHistoryRow(model.getId());
 
                                                 // clear the list items
                                                 listBookmarks.clear();

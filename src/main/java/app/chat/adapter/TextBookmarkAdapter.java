@@ -54,6 +54,15 @@ public class TextBookmarkAdapter extends RecyclerView.Adapter<TextBookmarkAdapte
 
     }
 
+    /** The history row of a removed bookmark is no longer marked saved (it may have been deleted already). */
+    private void unmarkHistoryRow(long id) {
+        TextHistory byId = textHistoryDao.getById(id);
+        if (byId != null) {
+            byId.setSaved(false);
+            textHistoryDao.updateSingle(byId);
+        }
+    }
+
     @Override
     public int getItemCount() {
         float total = listBookmarks.size() * 1f;
@@ -95,11 +104,7 @@ public class TextBookmarkAdapter extends RecyclerView.Adapter<TextBookmarkAdapte
                         if (id == R.id.bookMarkItem) {
                             try {
                                 textBookmarkDao.deleteSingle(model);
-                                TextHistory byId = textHistoryDao.getById(model.getId());
-                                if (byId != null) {
-                                    byId.setSaved(false);
-                                    textHistoryDao.updateSingle(byId);
-                                }
+                                unmarkHistoryRow(model.getId());
                                 listBookmarks.clear();
                                 listBookmarks = (ArrayList<TextBookmark>) textBookmarkDao.getAll();
                                 Collections.reverse(listBookmarks);
@@ -120,11 +125,7 @@ public class TextBookmarkAdapter extends RecyclerView.Adapter<TextBookmarkAdapte
                                             @Override
                                             public void deleteThisItem() {
                                                 textBookmarkDao.deleteSingle(model);
-                                                TextHistory byId = textHistoryDao.getById(model.getId());
-                                                if (byId != null) {
-                                                    byId.setSaved(false);
-                                                    textHistoryDao.updateSingle(byId);
-                                                }
+                                                unmarkHistoryRow(model.getId());
                                                 listBookmarks.clear();
                                                 listBookmarks = (ArrayList<TextBookmark>) textBookmarkDao.getAll();
                                                 Collections.reverse(listBookmarks);
