@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J2: the home screen's tiles, its permission prompt and its exit prompt. */
+/** The home screen's tiles, its permission prompt and its exit prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class AppHomeTest {
 

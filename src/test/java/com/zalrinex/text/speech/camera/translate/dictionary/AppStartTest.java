@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.List;
 
-/** J1: the launcher activity shows the splash, asks for an app-open ad (none fills) and opens home after 6 s. */
+/** The launcher activity shows the splash, asks for an app-open ad (none fills) and opens home after 6 s. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

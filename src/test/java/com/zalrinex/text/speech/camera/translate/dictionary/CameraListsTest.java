@@ -33,7 +33,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.List;
 
-/** J10 camera history and J11 camera favourites: lists, row menus and viewers. */
+/** Camera history and camera favourites: lists, row menus and viewers. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraListsTest {
 

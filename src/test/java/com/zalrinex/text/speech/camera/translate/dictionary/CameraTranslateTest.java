@@ -68,7 +68,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** J9: the camera translator - image source dialog, pick or photo, crop, text recognition (tesseract), translation. */
+/** The camera translator - image source dialog, pick or photo, crop, text recognition (tesseract), translation. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = CameraTranslateTest.ShadowMediaImages.class)

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J7 and J8: chat history and chat favourites, newest first, each row opening a viewer that replays and speaks it. */
+/** Chat history and chat favourites, newest first, each row opening a viewer that replays and speaks it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatHistoryTest {
 

@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J6: two speakers, each mic recognised, translated its own way and shown as that speaker's bubble; bookmark; save/ignore. */
+/** Two speakers, each mic recognised, translated its own way and shown as that speaker's bubble; bookmark; save/ignore. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTranslateTest {
 

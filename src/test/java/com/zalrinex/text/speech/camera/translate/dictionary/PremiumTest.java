@@ -44,7 +44,7 @@ import app.data.model.TextHistory;
 import app.data.util.BillingHelper;
 import app.res.ViewIds;
 
-/** J13: the premium screen, the billing stand-in, and the ad gate BillingHelper.shouldApplyMonitization(). */
+/** The premium screen, the billing stand-in, and the ad gate BillingHelper.shouldApplyMonitization(). */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumTest {
 

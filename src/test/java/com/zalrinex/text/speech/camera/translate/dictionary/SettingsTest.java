@@ -38,7 +38,7 @@ import app.res.ViewIds;
 
 import java.time.Duration;
 
-/** J12: settings from home: history switch, app language, the link rows, premium entry, back home. */
+/** Settings from home: history switch, app language, the link rows, premium entry, back home. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.List;
 
-/** J5: text favourites, their row menu and their viewer. */
+/** Text favourites, their row menu and their viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class TextFavouritesTest {
 

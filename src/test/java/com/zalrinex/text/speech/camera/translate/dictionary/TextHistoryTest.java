@@ -35,7 +35,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J4: text history, its row menu and its viewer. */
+/** Text history, its row menu and its viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class TextHistoryTest {
 

@@ -47,7 +47,7 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J3: the text translator against the translation stand-in, detection through the language-detector stand-in. */
+/** The text translator against the translation stand-in, detection through the language-detector stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TextTranslateTest {
 
