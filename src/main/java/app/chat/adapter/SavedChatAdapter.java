@@ -74,9 +74,9 @@ public class SavedChatAdapter extends RecyclerView.Adapter<SavedChatAdapter.Save
     @Override
     public SavedChatViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = null;
-        if (viewType == 1) {
+        if (viewType == USER_ONE_TYPE) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_item_user_one_chat_saved, parent, false);
-        } else if (viewType == 2) {
+        } else if (viewType == USER_TWO_TYPE) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_item_user_two_chat_saved, parent, false);
         }
         return new SavedChatViewHolder(view);

@@ -1,5 +1,6 @@
 package com.zalrinex.text.speech.camera.translate.dictionary.app_camera_activities
 
+import android.content.Context
 import android.content.Intent
 import android.media.MediaPlayer
 import android.net.Uri
@@ -62,7 +63,7 @@ class AppCameraFavouritesViewerActivity : AppCompatActivity(), View.OnClickListe
         }
 
         findViewById<ImageView>(ViewIds.ivBackIcon).setOnClickListener(this)
-        cm = getSystemService("clipboard") as ClipboardManager
+        cm = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         ttsAppPlayer = MediaPlayer()
         findViewById<ImageView>(ViewIds.ivOriginLanguage).setOnClickListener(this)
         findViewById<ImageView>(ViewIds.ivOriginShare).setOnClickListener(this)

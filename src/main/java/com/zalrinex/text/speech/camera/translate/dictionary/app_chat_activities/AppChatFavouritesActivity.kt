@@ -37,7 +37,7 @@ class AppChatFavouritesActivity : AppCompatActivity() {
             this@AppChatFavouritesActivity
         ).getChatBookmarkDao().getAll() as ArrayList<TranslationGroup>
 
-        recyclerViewGeneric.layoutManager = LinearLayoutManager(this, 1, false)
+        recyclerViewGeneric.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         if (allBookmarks.size > 0) {
             allBookmarks.reverse()
             recyclerViewGeneric.visibility = View.VISIBLE

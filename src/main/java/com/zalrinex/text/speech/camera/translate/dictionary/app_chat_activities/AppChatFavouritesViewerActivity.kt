@@ -33,7 +33,7 @@ class AppChatFavouritesViewerActivity : AppCompatActivity() {
 
         if (modelBookmarked != null) {
             findViewById<RecyclerView>(ViewIds.rvChat).setLayoutManager(
-                LinearLayoutManager(this, 1, false)
+                LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
             )
 
             val translationList = modelBookmarked!!.list

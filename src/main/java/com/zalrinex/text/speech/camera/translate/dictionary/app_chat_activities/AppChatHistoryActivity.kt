@@ -38,7 +38,7 @@ class AppChatHistoryActivity : AppCompatActivity() {
             this@AppChatHistoryActivity
         ).getChatHistoryDao().getAll() as ArrayList<TranslationListGroup>
 
-        recyclerViewGeneric.layoutManager = LinearLayoutManager(this, 1, false)
+        recyclerViewGeneric.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         if (listModel1.size > 0) {
 
             listModel1.reverse()

@@ -126,9 +126,9 @@ class AppTextHistoryViewerActivity : AppCompatActivity(), View.OnClickListener {
             R.id.ivBackIcon -> this.onBackPressed()
             R.id.ivOriginLanguage -> hitSpeechToTextCode(this.originString, this.appFirstTtsCode)
             R.id.ivOriginShare -> try {
-                val intent: Intent = Intent("android.intent.action.SEND")
-                intent.putExtra("android.intent.extra.TITLE", "Original Text")
-                intent.putExtra("android.intent.extra.TEXT", startTextLanguage +"  Text:\n" + originString)
+                val intent: Intent = Intent(Intent.ACTION_SEND)
+                intent.putExtra(Intent.EXTRA_TITLE, "Original Text")
+                intent.putExtra(Intent.EXTRA_TEXT, startTextLanguage +"  Text:\n" + originString)
                 intent.type = "text/plain"
                 startActivity(intent)
             } catch (e: Exception) {
@@ -138,9 +138,9 @@ class AppTextHistoryViewerActivity : AppCompatActivity(), View.OnClickListener {
                 Toast.makeText(this, getString(R.string.copied_to_clipboard), Toast.LENGTH_SHORT).show()
             }
             R.id.ivDestinationLanguage -> hitSpeechToTextCode(this.destinationString, this.appSecondTtsCode)
-            R.id.ivDestinationShare -> try { val intent: Intent = Intent("android.intent.action.SEND")
-                intent.putExtra("android.intent.extra.TITLE", "Translated Text")
-                intent.putExtra("android.intent.extra.TEXT", endTextLanguage + "  Text:\n" + this.destinationString)
+            R.id.ivDestinationShare -> try { val intent: Intent = Intent(Intent.ACTION_SEND)
+                intent.putExtra(Intent.EXTRA_TITLE, "Translated Text")
+                intent.putExtra(Intent.EXTRA_TEXT, endTextLanguage + "  Text:\n" + this.destinationString)
                 intent.type = "text/plain" 
                 startActivity(intent)
             } catch (_: Exception) {}

@@ -230,7 +230,7 @@ class AppTextTransActivity : AppCompatActivity(), View.OnClickListener,TextWatch
                 bottomSheet: View,
                 newState: Int
             ) {
-                if (newState == 4 && bottomSheetBehavior == null) {
+                if (newState == BottomSheetBehavior.STATE_COLLAPSED && bottomSheetBehavior == null) {
 
                 }
             }
@@ -373,9 +373,9 @@ class AppTextTransActivity : AppCompatActivity(), View.OnClickListener,TextWatch
     override fun onBackPressed() {
 
 
-        if (bottomSheetBehavior.state == 3) {
+        if (bottomSheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED) {
 
-            bottomSheetBehavior.setState(4)
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED)
 
 
         } else {
@@ -716,14 +716,14 @@ class AppTextTransActivity : AppCompatActivity(), View.OnClickListener,TextWatch
         findViewById<TextView>(
             ViewIds.tvHeaderSheet
         ).setText(getString(R.string.select_lang_origin))
-        bottomSheetBehavior.setState(3)
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED)
     }
 
     private fun openBottomSheetForDestination() {
         sheetMode = 2
         findViewById<TextView>(ViewIds.tvHeaderSheet)
             .setText(getString(R.string.select_destination_lang))
-        bottomSheetBehavior.setState(3)
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED)
     }
 
 
@@ -1097,7 +1097,7 @@ class AppTextTransActivity : AppCompatActivity(), View.OnClickListener,TextWatch
                 )
             }
 
-            bottomSheetBehavior.setState(4)
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED)
             findViewById<EditText>(ViewIds.editTextSheet).setText("")
             closeKeyboard()
 
