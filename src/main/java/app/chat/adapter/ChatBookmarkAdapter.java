@@ -49,9 +49,7 @@ public class ChatBookmarkAdapter extends RecyclerView.Adapter<ChatBookmarkAdapte
 
     @Override
     public int getItemCount() {
-        float total = listBookmarks.size() * 1f;
-        int ceil = (int) total / 4 + 1;
-        return listBookmarks.size() + ceil;
+        return listBookmarks.size() + listBookmarks.size() / 4 + 1;
     }
 
     @Override
@@ -107,9 +105,7 @@ public class ChatBookmarkAdapter extends RecyclerView.Adapter<ChatBookmarkAdapte
                         return onMenuItemClick(item);
                     }
                 });
-                MenuPopupHelper menuHelper;
-
-                menuHelper = new MenuPopupHelper(mContext, (MenuBuilder) popup.getMenu(), v);
+                MenuPopupHelper menuHelper = new MenuPopupHelper(mContext, (MenuBuilder) popup.getMenu(), v);
                 menuHelper.setForceShowIcon(true);
                 menuHelper.setGravity(Gravity.END);
                 menuHelper.show();

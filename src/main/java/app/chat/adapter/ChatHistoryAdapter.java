@@ -51,9 +51,7 @@ public class ChatHistoryAdapter extends RecyclerView.Adapter<ChatHistoryAdapter.
 
     @Override
     public int getItemCount() {
-        float total = listHistory.size() * 1f;
-        int ceil = (int) total / 4 + 1;
-        return listHistory.size() + ceil;
+        return listHistory.size() + listHistory.size() / 4 + 1;
     }
 
     @Override
@@ -112,9 +110,7 @@ public class ChatHistoryAdapter extends RecyclerView.Adapter<ChatHistoryAdapter.
                         return onMenuItemClick(item);
                     }
                 });
-                MenuPopupHelper menuHelper;
-
-                menuHelper = new MenuPopupHelper(mContext, (MenuBuilder) popup.getMenu(), v);
+                MenuPopupHelper menuHelper = new MenuPopupHelper(mContext, (MenuBuilder) popup.getMenu(), v);
                 menuHelper.setForceShowIcon(true);
                 menuHelper.setGravity(Gravity.END);
                 menuHelper.show();

@@ -65,9 +65,7 @@ public class TextBookmarkAdapter extends RecyclerView.Adapter<TextBookmarkAdapte
 
     @Override
     public int getItemCount() {
-        float total = listBookmarks.size() * 1f;
-        int ceil = (int) total / 4 + 1;
-        return listBookmarks.size() + ceil;
+        return listBookmarks.size() + listBookmarks.size() / 4 + 1;
     }
 
     @Override
@@ -142,9 +140,7 @@ public class TextBookmarkAdapter extends RecyclerView.Adapter<TextBookmarkAdapte
                     }
                 });
 
-                MenuPopupHelper menuHelper;
-
-                menuHelper = new MenuPopupHelper(mContext, (MenuBuilder) popup.getMenu(), v);
+                MenuPopupHelper menuHelper = new MenuPopupHelper(mContext, (MenuBuilder) popup.getMenu(), v);
                 menuHelper.setForceShowIcon(true);
                 menuHelper.setGravity(Gravity.END);
                 menuHelper.show();

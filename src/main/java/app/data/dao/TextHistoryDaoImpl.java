@@ -74,7 +74,7 @@ implements SavedItemDao {
                 } else {
                     statement.bindString(11,textHistory.getDestinationTtsCode());
                 }
-                statement.bindLong(12,(long)(textHistory.isSaved() ? 1 : 0));
+                statement.bindLong(12,textHistory.isSaved() ? 1 : 0);
             }
 
             @Override
@@ -141,7 +141,7 @@ implements SavedItemDao {
                 } else {
                     statement.bindString(11,textHistory.getDestinationTtsCode());
                 }
-                statement.bindLong(12,(long)(textHistory.isSaved() ? 1 : 0));
+                statement.bindLong(12,textHistory.isSaved() ? 1 : 0);
                 // WHERE `id` = ?
                 statement.bindLong(13,textHistory.getId());
             }

@@ -39,10 +39,7 @@ class ImageSaver {
 
         @Throws(IOException::class)
         fun saveCroppedImageWithOldPath(bitmap: Bitmap, file1: File): String {
-            var out: FileOutputStream? = null
-
-
-            out = FileOutputStream(file1)
+            val out = FileOutputStream(file1)
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
             out.flush()
             out.close()

@@ -37,10 +37,9 @@ class AppCameraHistoryActivity : AppCompatActivity() {
         recyclerViewGeneric = findViewById(R.id.recyclerView)
         emptyLayoutGeneric = findViewById(R.id.cvEmptyInfo)
         findViewById<ImageView>(ViewIds.ivBackIcon).setOnClickListener { onBackPressed() }
-        val dbHistoryIntermediateList = AppTranslatorRoomDatabase
+        val historyModelsArrayList = AppTranslatorRoomDatabase
             .getRoomDbInstance(this)
-            .getCameraHistoryDao().getAll()
-        val historyModelsArrayList = dbHistoryIntermediateList as ArrayList<TranslationSnapshot>
+            .getCameraHistoryDao().getAll() as ArrayList<TranslationSnapshot>
         recyclerViewGeneric.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         if (historyModelsArrayList.size > 0) {
             historyModelsArrayList.reverse()

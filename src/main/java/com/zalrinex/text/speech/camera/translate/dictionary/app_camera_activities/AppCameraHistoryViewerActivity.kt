@@ -110,18 +110,12 @@ class AppCameraHistoryViewerActivity : AppCompatActivity(), View.OnClickListener
         findViewById<ImageView>(ViewIds.ivBackIcon).setOnClickListener(this)
         cm = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         ttsAppPlayer = MediaPlayer()
-        val originLanguage = findViewById<ImageView>(ViewIds.ivOriginLanguage)
-        originLanguage.setOnClickListener(this)
-        val originShare = findViewById<ImageView>(ViewIds.ivOriginShare)
-        originShare.setOnClickListener(this)
-        val originCopy = findViewById<ImageView>(ViewIds.ivOriginCopy)
-        originCopy.setOnClickListener(this)
-        val destinationLanguage = findViewById<ImageView>(ViewIds.ivDestinationLanguage)
-        destinationLanguage.setOnClickListener(this)
-        val destinationShare = findViewById<ImageView>(ViewIds.ivDestinationShare)
-        destinationShare.setOnClickListener(this)
-        val destinationCopy = findViewById<ImageView>(ViewIds.ivDestinationCopy)
-        destinationCopy.setOnClickListener(this)
+        findViewById<ImageView>(ViewIds.ivOriginLanguage).setOnClickListener(this)
+        findViewById<ImageView>(ViewIds.ivOriginShare).setOnClickListener(this)
+        findViewById<ImageView>(ViewIds.ivOriginCopy).setOnClickListener(this)
+        findViewById<ImageView>(ViewIds.ivDestinationLanguage).setOnClickListener(this)
+        findViewById<ImageView>(ViewIds.ivDestinationShare).setOnClickListener(this)
+        findViewById<ImageView>(ViewIds.ivDestinationCopy).setOnClickListener(this)
     }
 
     private fun releaseTtsMediaPlayer() {

@@ -202,7 +202,7 @@ class AppCameraTransActivity : AppCompatActivity(), View.OnClickListener, TextWa
 
         bottomSheetBehavior = BottomSheetBehavior.from(layoutBottomSheet)
 
-        (bottomSheetBehavior as BottomSheetBehavior<*>).addBottomSheetCallback(object :
+        bottomSheetBehavior.addBottomSheetCallback(object :
             BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 when (newState) {
@@ -470,8 +470,7 @@ class AppCameraTransActivity : AppCompatActivity(), View.OnClickListener, TextWa
             }
             R.id.ivSourceVoice -> {
                 if (!isRecognizerStarted) {
-                    val h1 = Handler()
-                    h1.postDelayed({
+                    Handler().postDelayed({
                         processUserSpeech()
                     }, 4)
                     isRecognizerStarted = true
@@ -1073,7 +1072,7 @@ class AppCameraTransActivity : AppCompatActivity(), View.OnClickListener, TextWa
     private fun callForTranslationApi() {
         originTextString = findViewById<TextView>(ViewIds.tvOriginText).text.toString()
         val languagePair =
-            firstLanguageModelApp!!.flagCode.toString() + "-" + secondLanguageModelApp!!.flagCode
+            firstLanguageModelApp!!.flagCode + "-" + secondLanguageModelApp!!.flagCode
 
         YandexRetrofitClient.getYandexRetrofitInstance().create(YandexTranslateService::class.java)
             .getTranslationResults(getString(R.string.translator_api_key), originTextString, languagePair)
@@ -1120,7 +1119,7 @@ class AppCameraTransActivity : AppCompatActivity(), View.OnClickListener, TextWa
     private fun getTranslationUsingGoogleApi() {
         originTextString = findViewById<TextView>(ViewIds.tvOriginText).text.toString()
         val languagePair =
-            firstLanguageModelApp!!.flagCode.toString() + "-" + secondLanguageModelApp!!.flagCode
+            firstLanguageModelApp!!.flagCode + "-" + secondLanguageModelApp!!.flagCode
         Log.d(TAGGOOGLE, "Lang pair: $languagePair")
 
         val parameters: HashMap<String, String> = HashMap()
@@ -1214,7 +1213,7 @@ class AppCameraTransActivity : AppCompatActivity(), View.OnClickListener, TextWa
 
         originTextString = findViewById<TextView>(ViewIds.tvOriginText).text.toString()
         val languagePair =
-            firstLanguageModelApp!!.flagCode.toString() + "-" + secondLanguageModelApp!!.flagCode
+            firstLanguageModelApp!!.flagCode + "-" + secondLanguageModelApp!!.flagCode
         Log.d("AppTrans:", "Lang pair: $languagePair")
 
 

@@ -299,7 +299,7 @@ class AppChatTransActivity : AppCompatActivity(), OnClickListener, TextWatcher,
     private fun getTranslationUsingGoogleApiUser1() {
         val progressBar: MKLoader = findViewById(R.id.progressBar)
         progressBar.visibility = View.VISIBLE
-        val lang_pair: String = firstLanguageModelApp!!.flagCode.toString() + "-" +
+        val lang_pair: String = firstLanguageModelApp!!.flagCode + "-" +
                 secondLanguageModelApp!!.flagCode
         Log.d(TAGGOOGLE, "Lang pair: $lang_pair")
 
@@ -357,8 +357,7 @@ class AppChatTransActivity : AppCompatActivity(), OnClickListener, TextWatcher,
                         Toast.LENGTH_SHORT
                     ).show()
                 }
-                val progressBar1: MKLoader = findViewById(R.id.progressBar)
-                progressBar1.visibility = View.GONE
+                progressBar.visibility = View.GONE
             }
 
             override fun onFailure(call: Call<TranslateResponse>, t: Throwable) {
@@ -368,8 +367,7 @@ class AppChatTransActivity : AppCompatActivity(), OnClickListener, TextWatcher,
                     getString(R.string.cannot_get_language_code),
                     Toast.LENGTH_SHORT
                 ).show()
-                val progressBar1: MKLoader = findViewById(R.id.progressBar)
-                progressBar1.visibility = View.GONE
+                progressBar.visibility = View.GONE
             }
         })
     }
@@ -377,7 +375,7 @@ class AppChatTransActivity : AppCompatActivity(), OnClickListener, TextWatcher,
     private fun getTranslationUsingGoogleApiUser2() {
         val progressBar: MKLoader = findViewById(R.id.progressBar)
         progressBar.visibility = View.VISIBLE
-        val lang_pair: String = firstLanguageModelApp!!.flagCode.toString() + "-" +
+        val lang_pair: String = firstLanguageModelApp!!.flagCode + "-" +
                 secondLanguageModelApp!!.flagCode
         Log.d(TAGGOOGLE, "Lang pair: $lang_pair")
 
@@ -435,8 +433,7 @@ class AppChatTransActivity : AppCompatActivity(), OnClickListener, TextWatcher,
                         Toast.LENGTH_SHORT
                     ).show()
                 }
-                val progressBar1: MKLoader = findViewById(R.id.progressBar)
-                progressBar1.visibility = View.GONE
+                progressBar.visibility = View.GONE
             }
 
             override fun onFailure(call: Call<TranslateResponse>, t: Throwable) {
@@ -446,14 +443,13 @@ class AppChatTransActivity : AppCompatActivity(), OnClickListener, TextWatcher,
                     getString(R.string.cannot_get_language_code),
                     Toast.LENGTH_SHORT
                 ).show()
-                val progressBar1: MKLoader = findViewById(R.id.progressBar)
-                progressBar1.visibility = View.GONE
+                progressBar.visibility = View.GONE
             }
         })
     }
 
     private fun hitTxtForTranslationUser1() {
-        val lang_pair: String = firstLanguageModelApp!!.flagCode.toString() + "-" +
+        val lang_pair: String = firstLanguageModelApp!!.flagCode + "-" +
                 secondLanguageModelApp!!.flagCode
         Log.d("AppTrans:", "Lang pair: $lang_pair")
         try {
@@ -510,7 +506,7 @@ class AppChatTransActivity : AppCompatActivity(), OnClickListener, TextWatcher,
     }
 
     private fun hitTxtForTranslationUser2() {
-        val lang_pair: String = secondLanguageModelApp!!.flagCode.toString() + "-" +
+        val lang_pair: String = secondLanguageModelApp!!.flagCode + "-" +
                 firstLanguageModelApp!!.flagCode
         Log.d("AppTrans:", "Lang pair: $lang_pair")
         try {

@@ -51,27 +51,27 @@ class AppTextFavouritesViewerActivity : AppCompatActivity(), View.OnClickListene
                     // Streams the spoken text from the translate TTS endpoint; the player prepares asynchronously
                     run {
                         val precompile = Pattern.compile(" ")
-                        val matcher = precompile.matcher(Uri.encode(textToSpeak, " "));
-                        val ttsDestinationText = matcher.replaceAll("%20");
+                        val matcher = precompile.matcher(Uri.encode(textToSpeak, " "))
+                        val ttsDestinationText = matcher.replaceAll("%20")
                         val toSpeak = "&q=" + ttsDestinationText
                         releaseTtsMediaPlayer()
                         this.ttsAppPlayer = MediaPlayer()
                         try {
-                            (this.ttsAppPlayer as MediaPlayer).setDataSource(
+                            this.ttsAppPlayer!!.setDataSource(
                                 this@AppTextFavouritesViewerActivity,
                                 Uri.parse("https://translate.google.com/translate_tts?ie=UTF-8$toSpeak&tl=$languageCode&client=tw-ob")
-                            );
-                            (this.ttsAppPlayer as MediaPlayer).setOnPreparedListener {
+                            )
+                            this.ttsAppPlayer!!.setOnPreparedListener {
                                 it.start()
                             }
-                            (this.ttsAppPlayer as MediaPlayer).setOnCompletionListener {
+                            this.ttsAppPlayer!!.setOnCompletionListener {
                                 this.isTtsExecuting = false
                             }
-                            (this.ttsAppPlayer as MediaPlayer).setOnErrorListener { mp, what, extra ->
+                            this.ttsAppPlayer!!.setOnErrorListener { mp, what, extra ->
                                 this.isTtsExecuting = false
                                 false
                             }
-                            (this.ttsAppPlayer as MediaPlayer).prepareAsync()
+                            this.ttsAppPlayer!!.prepareAsync()
                         } catch (ttsExe: Exception) {
                             this.isTtsExecuting = false
                             ttsExe.printStackTrace()
@@ -124,10 +124,10 @@ class AppTextFavouritesViewerActivity : AppCompatActivity(), View.OnClickListene
     private fun releaseTtsMediaPlayer() {
         try {
             if (this.ttsAppPlayer != null) {
-                if ((this.ttsAppPlayer as MediaPlayer).isPlaying) {
-                    (this.ttsAppPlayer as MediaPlayer).stop()
+                if (this.ttsAppPlayer!!.isPlaying) {
+                    this.ttsAppPlayer!!.stop()
                 }
-                (this.ttsAppPlayer as MediaPlayer).reset()
+                this.ttsAppPlayer!!.reset()
             }
         } catch (ttsExe: Exception) {
         } finally {

@@ -50,14 +50,11 @@ class AppTextHistoryViewerActivity : AppCompatActivity(), View.OnClickListener {
                     try {
                         // Streams the spoken text from the Google Translate TTS endpoint
                         ttsPlayer.setDataSource(this, Uri.parse("https://translate.google.com/translate_tts?ie=UTF-8" + query + "&tl=" + language + "&client=tw-ob"))
-                        val appPlayer: MediaPlayer = this.ttsAppPlayer!!
-                        appPlayer.setOnPreparedListener { player: MediaPlayer -> player.start() }
-                        val ttsAppPlayer: MediaPlayer = this.ttsAppPlayer!!
-                        ttsAppPlayer.setOnCompletionListener { player: MediaPlayer? ->
+                        ttsPlayer.setOnPreparedListener { player: MediaPlayer -> player.start() }
+                        ttsPlayer.setOnCompletionListener { player: MediaPlayer? ->
                             this.isTtsExecuting = false
                         }
-                        val ttsAppPlayer2: MediaPlayer = this.ttsAppPlayer!!
-                        ttsAppPlayer2.setOnErrorListener { player: MediaPlayer?, what: Int, extra: Int ->
+                        ttsPlayer.setOnErrorListener { player: MediaPlayer?, what: Int, extra: Int ->
                             this.isTtsExecuting = false
                             false
                         }

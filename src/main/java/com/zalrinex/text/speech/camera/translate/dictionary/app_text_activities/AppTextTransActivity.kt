@@ -806,7 +806,7 @@ class AppTextTransActivity : AppCompatActivity(), View.OnClickListener,TextWatch
         var textString = findViewById<AppCompatEditText>(ViewIds.tvOriginText).text.toString()
         originTextString = textString
 
-        Log.d("AppTrans:","Lang pair: ${""+firstLanguageModelApp!!.flagCode+"-"+secondLanguageModelApp!!.flagCode}")
+        Log.d("AppTrans:","Lang pair: ${firstLanguageModelApp!!.flagCode}-${secondLanguageModelApp!!.flagCode}")
 
 
         if (firstLanguageModelApp!!.flagCode == secondLanguageModelApp!!.flagCode) {
@@ -880,7 +880,7 @@ class AppTextTransActivity : AppCompatActivity(), View.OnClickListener,TextWatch
         var textString = findViewById<AppCompatEditText>(ViewIds.tvOriginText).text.toString()
         //get language pairs
         originTextString = textString
-        var lanPair = "${""+firstLanguageModelApp!!.flagCode+"-"+secondLanguageModelApp!!.flagCode}"
+        var lanPair = "${firstLanguageModelApp!!.flagCode}-${secondLanguageModelApp!!.flagCode}"
         Log.d(TAGGOOGLE,"Lang pair: $lanPair")
 
         val queryMap = HashMap<String, String>()
@@ -981,7 +981,7 @@ class AppTextTransActivity : AppCompatActivity(), View.OnClickListener,TextWatch
         val apiKey = getString(R.string.translator_api_key)
         val text = originTextString
         val lang =
-            "${firstLanguageModelApp!!.flagCode.toString() + "-" + secondLanguageModelApp!!.flagCode}"
+            "${firstLanguageModelApp!!.flagCode}-${secondLanguageModelApp!!.flagCode}"
         val yandexCall =
             YandexRetrofitClient.getYandexRetrofitInstance().create(YandexTranslateService::class.java)
         val call: Call<YandexTranslationResponse> =

@@ -116,11 +116,9 @@ class AppOpenAdsHelper(private val myAppClass: AppTranslateApplication) : Lifecy
         }
 
 
-        val mCallback: FullScreenCallbackWrapper =
-            FullScreenCallbackWrapper(callback, this@AppOpenAdsHelper)
-
         this.mAppOpenAd!!.show(activity)
-        this.mAppOpenAd!!.fullScreenContentCallback = mCallback
+        this.mAppOpenAd!!.fullScreenContentCallback =
+            FullScreenCallbackWrapper(callback, this@AppOpenAdsHelper)
     }
 
     override fun onActivityStarted(activity: Activity) {
