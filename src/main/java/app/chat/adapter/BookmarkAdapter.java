@@ -80,16 +80,16 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.ViewHo
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, final int position1) {
-        if (position1 == 0) {
+    public void onBindViewHolder(ViewHolder holder, final int position) {
+        if (position == 0) {
             return;
-        } else if (position1 % 5 == 0) {
+        } else if (position % 5 == 0) {
             return;
         }
 
-        int position = position1 - (position1 / 5 + 1);
+        int index = position - (position / 5 + 1);
 
-        final TranslationRecord model = listBookmarks.get(position);
+        final TranslationRecord model = listBookmarks.get(index);
 
         holder.tvOriginText.setText(model.getOriginText());
         holder.tvDestinationText.setText(model.getDestinationText());

@@ -81,16 +81,16 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position1) {
-        if (position1 == 0) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        if (position == 0) {
             return;
-        } else if (position1 % 5 == 0) {
+        } else if (position % 5 == 0) {
             return;
         }
 
-        int position = position1 - (position1 / 5 + 1);
+        int index = position - (position / 5 + 1);
 
-        final TranslationSnapshot model = listHistory.get(position);
+        final TranslationSnapshot model = listHistory.get(index);
         holder.tvOriginText.setText(model.getOriginText());
         holder.tvDestinationText.setText(model.getDestinationText());
 

@@ -56,10 +56,10 @@ public class TextBookmarkAdapter extends RecyclerView.Adapter<TextBookmarkAdapte
 
     /** The history row of a removed bookmark is no longer marked saved (it may have been deleted already). */
     private void unmarkHistoryRow(long id) {
-        TextHistory byId = textHistoryDao.getById(id);
-        if (byId != null) {
-            byId.setSaved(false);
-            textHistoryDao.updateSingle(byId);
+        TextHistory history = textHistoryDao.getById(id);
+        if (history != null) {
+            history.setSaved(false);
+            textHistoryDao.updateSingle(history);
         }
     }
 

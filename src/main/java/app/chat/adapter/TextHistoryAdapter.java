@@ -33,7 +33,7 @@ import app.history.listener.TextHistoryClickListener;
 import java.util.ArrayList;
 import java.util.Collections;
 
-public class HistoryAdapter2 extends RecyclerView.Adapter<HistoryAdapter2.HistoryViewHolder> {
+public class TextHistoryAdapter extends RecyclerView.Adapter<TextHistoryAdapter.HistoryViewHolder> {
 
     private final int MONITIZATION_TYPE = 0;
     private final int CONTENT_TYPE = 1;
@@ -43,7 +43,7 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<HistoryAdapter2.Histor
     private ArrayList<TextHistory> listHistory;
     private final TextHistoryClickListener callback;
 
-    public HistoryAdapter2(Context mContext, ArrayList<TextHistory> listHistory, TextHistoryClickListener callback) {
+    public TextHistoryAdapter(Context mContext, ArrayList<TextHistory> listHistory, TextHistoryClickListener callback) {
         this.mContext = mContext;
         this.listHistory = listHistory;
         this.callback = callback;

@@ -42,7 +42,7 @@ public final class AppChatBookmarkDaoImpl implements AppChatBookmarkDao {
       @Override
       public void bind(SupportSQLiteStatement stmt, TranslationGroup value) {
         stmt.bindLong(1, value.getId());
-        final String _tmp = ChatConverters.someObjectListToString(value.getList());
+        final String _tmp = ChatConverters.chatModelListToString(value.getList());
         if (_tmp == null) {
           stmt.bindNull(2);
         } else {
@@ -70,7 +70,7 @@ public final class AppChatBookmarkDaoImpl implements AppChatBookmarkDao {
       @Override
       public void bind(SupportSQLiteStatement stmt, TranslationGroup value) {
         stmt.bindLong(1, value.getId());
-        final String _tmp = ChatConverters.someObjectListToString(value.getList());
+        final String _tmp = ChatConverters.chatModelListToString(value.getList());
         if (_tmp == null) {
           stmt.bindNull(2);
         } else {

@@ -42,7 +42,7 @@ public final class ChatHistoryDaoImpl implements AppCameraHistoryDao {
             @Override
             public void bind(final SupportSQLiteStatement statement, final TranslationListGroup value) {
                 statement.bindLong(1, value.getId());
-                final String _tmp = ChatConverters.someObjectListToString(value.getList());
+                final String _tmp = ChatConverters.chatModelListToString(value.getList());
                 if (_tmp == null) {
                     statement.bindNull(2);
                 } else {
@@ -70,7 +70,7 @@ public final class ChatHistoryDaoImpl implements AppCameraHistoryDao {
             @Override
             public void bind(final SupportSQLiteStatement statement, final TranslationListGroup value) {
                 statement.bindLong(1, value.getId());
-                final String _tmp = ChatConverters.someObjectListToString(value.getList());
+                final String _tmp = ChatConverters.chatModelListToString(value.getList());
                 if (_tmp == null) {
                     statement.bindNull(2);
                 } else {

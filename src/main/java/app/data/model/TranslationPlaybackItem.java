@@ -107,7 +107,7 @@ public class TranslationPlaybackItem implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(this.userId);
         parcel.writeString(this.originText);
         parcel.writeString(this.originFlagName);

@@ -26,7 +26,7 @@ public class ChatConverters {
     }
 
     @TypeConverter
-    public static String someObjectListToString(List<TranslationPlaybackItem> someObjects) {
-        return gson.toJson(someObjects);
+    public static String chatModelListToString(List<TranslationPlaybackItem> chatModels) {
+        return gson.toJson(chatModels);
     }
 }

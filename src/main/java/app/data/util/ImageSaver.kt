@@ -38,14 +38,14 @@ class ImageSaver {
         }
 
         @Throws(IOException::class)
-        fun saveCroppedImageWithOldPath(bitmap: Bitmap, file1: File): String {
-            val out = FileOutputStream(file1)
+        fun saveCroppedImageWithOldPath(bitmap: Bitmap, file: File): String {
+            val out = FileOutputStream(file)
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
             out.flush()
             out.close()
 
 
-            return file1.absolutePath
+            return file.absolutePath
 
         }
 
