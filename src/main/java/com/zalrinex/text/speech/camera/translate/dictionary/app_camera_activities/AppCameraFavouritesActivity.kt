@@ -31,16 +31,16 @@ class AppCameraFavouritesActivity : AppCompatActivity() {
         recyclerViewGeneric = findViewById(R.id.recyclerView)
         emptyLayoutGeneric = findViewById(R.id.cvEmptyInfo)
         findViewById<ImageView>(R.id.ivBackIcon).setOnClickListener { onBackPressed() }
-        val listHistory = AppTranslatorRoomDatabase.
+        val listBookmarks = AppTranslatorRoomDatabase.
         getRoomDbInstance(this@AppCameraFavouritesActivity).getCameraBookmarkDao().all as ArrayList<TranslationRecord>
         recyclerViewGeneric.layoutManager = LinearLayoutManager(this@AppCameraFavouritesActivity,
             LinearLayoutManager.VERTICAL, false)
-        if (listHistory.size > 0) {
-            listHistory.reverse()
+        if (listBookmarks.size > 0) {
+            listBookmarks.reverse()
             recyclerViewGeneric.visibility = View.VISIBLE
             emptyLayoutGeneric.visibility = View.GONE
             val mBookmarkAdapter = BookmarkAdapter(this@AppCameraFavouritesActivity,
-                listHistory, object : PhraseClickListener {
+                listBookmarks, object : PhraseClickListener {
                     override fun onItemClicked(bookmarkModel: TranslationRecord) {
                         val favouritesViewerIntent = Intent(
                             this@AppCameraFavouritesActivity,

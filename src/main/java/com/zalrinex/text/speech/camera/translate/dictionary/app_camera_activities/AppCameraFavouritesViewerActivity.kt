@@ -79,7 +79,7 @@ class AppCameraFavouritesViewerActivity : AppCompatActivity(), View.OnClickListe
                 onBackPressed()
             }
             R.id.ivOriginLanguage -> {
-                hitSpeechToTextCode(originString, transFirstTtsCode)
+                speakText(originString, transFirstTtsCode)
             }
             R.id.ivOriginShare -> {
                 try {
@@ -103,7 +103,7 @@ class AppCameraFavouritesViewerActivity : AppCompatActivity(), View.OnClickListe
                 ).show()
             }
             R.id.ivDestinationLanguage -> {
-                hitSpeechToTextCode(destinationString, transSecondTtsCode)
+                speakText(destinationString, transSecondTtsCode)
             }
             R.id.ivDestinationShare -> {
                 try {
@@ -129,7 +129,7 @@ class AppCameraFavouritesViewerActivity : AppCompatActivity(), View.OnClickListe
         }
     }
 
-    private fun hitSpeechToTextCode(text: String, code: String) {
+    private fun speakText(text: String, code: String) {
         try {
             if (isTtsExecuting) {
                 Toast
@@ -160,9 +160,9 @@ class AppCameraFavouritesViewerActivity : AppCompatActivity(), View.OnClickListe
                             false
                         }
                         ttsAppPlayer!!.prepareAsync()
-                    } catch (eException: Exception) {
+                    } catch (e: Exception) {
                         isTtsExecuting = false
-                        eException.printStackTrace()
+                        e.printStackTrace()
                     }
                 }
             } else {
@@ -174,7 +174,7 @@ class AppCameraFavouritesViewerActivity : AppCompatActivity(), View.OnClickListe
                         Toast.LENGTH_SHORT
                     ).show()
             }
-        } catch (eException: Exception) {
+        } catch (e: Exception) {
             isTtsExecuting = false
         }
     }
@@ -187,7 +187,7 @@ class AppCameraFavouritesViewerActivity : AppCompatActivity(), View.OnClickListe
                 }
                 ttsAppPlayer!!.reset()
             }
-        } catch (eException: Exception) {
+        } catch (e: Exception) {
         } finally {
             ttsAppPlayer?.release()
             ttsAppPlayer = null

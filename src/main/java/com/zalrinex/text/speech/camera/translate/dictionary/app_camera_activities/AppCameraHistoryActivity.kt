@@ -48,12 +48,12 @@ class AppCameraHistoryActivity : AppCompatActivity() {
             val historyAdapterGeneric = HistoryAdapter(
                 this, historyModelsArrayList,
                 object : LanguageClickListener {
-                    override fun onItemClicked(historyModel1: TranslationSnapshot) {
+                    override fun onItemClicked(historyModel: TranslationSnapshot) {
                         val intentGeneric = Intent(
                             this@AppCameraHistoryActivity,
                             AppCameraHistoryViewerActivity::class.java
                         )
-                        intentGeneric.putExtra("HistoryModel", historyModel1)
+                        intentGeneric.putExtra("HistoryModel", historyModel)
                         // An interstitial is shown on every third item opened
                         if (AdsHelper.staticInterstitialAd != null && adDisplayCounter % 3 == 0) {
                             AdsHelper.staticInterstitialAd!!.show(this@AppCameraHistoryActivity)

@@ -41,7 +41,7 @@ class AppCameraHistoryViewerActivity : AppCompatActivity(), View.OnClickListener
     private var startTextLanguage = "English"
     private var endTextLanguage = "Africa"
 
-    private fun hitSpeechToTextCode(inputWord: String, languageCode: String) {
+    private fun speakText(inputWord: String, languageCode: String) {
         try {
             if (isTtsExecuting) {
                 Toast.makeText(this, getString(R.string.please_wait), Toast.LENGTH_SHORT).show()
@@ -139,7 +139,7 @@ class AppCameraHistoryViewerActivity : AppCompatActivity(), View.OnClickListener
             }
             //Origin section
             R.id.ivOriginLanguage->{
-                hitSpeechToTextCode(originString, transFirstTtsCode)
+                speakText(originString, transFirstTtsCode)
             }
             R.id.ivOriginShare->{
                 try {
@@ -160,7 +160,7 @@ class AppCameraHistoryViewerActivity : AppCompatActivity(), View.OnClickListener
 
             //Destination section
             R.id.ivDestinationLanguage->{
-                hitSpeechToTextCode(destinationString, transSecondTtsCode)
+                speakText(destinationString, transSecondTtsCode)
             }
             R.id.ivDestinationShare->{
                 try {

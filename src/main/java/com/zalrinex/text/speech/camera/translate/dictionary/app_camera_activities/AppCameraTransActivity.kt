@@ -227,8 +227,8 @@ class AppCameraTransActivity : AppCompatActivity(), View.OnClickListener, TextWa
             "Size: " + listLanguages.size
         )
         val adapter = LanguageSheetAdapter(this, listLanguages, object : LanguageSelectListener {
-            override fun onTranslatorLanguageSelected(modelApp: LanguageItem) {
-                saveBothSidesLanguagesPrefs(modelApp)
+            override fun onTranslatorLanguageSelected(language: LanguageItem) {
+                saveBothSidesLanguagesPrefs(language)
             }
 
         })
@@ -709,10 +709,10 @@ class AppCameraTransActivity : AppCompatActivity(), View.OnClickListener, TextWa
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
-    override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         try {
             listSearch.clear()
-            val changed = p0.toString().lowercase(Locale.getDefault()).trim()
+            val changed = s.toString().lowercase(Locale.getDefault()).trim()
             if (changed.isNotEmpty()) {
                 for (i in listLanguages.indices) {
                     if (listLanguages[i].flagName.lowercase(Locale.getDefault()).contains(changed)) {
@@ -724,8 +724,8 @@ class AppCameraTransActivity : AppCompatActivity(), View.OnClickListener, TextWa
             }
             val adapter =
                 LanguageSheetAdapter(this, listSearch, object : LanguageSelectListener {
-                    override fun onTranslatorLanguageSelected(modelApp: LanguageItem) {
-                        saveBothSidesLanguagesPrefs(modelApp)
+                    override fun onTranslatorLanguageSelected(language: LanguageItem) {
+                        saveBothSidesLanguagesPrefs(language)
                     }
 
                 })
@@ -740,22 +740,22 @@ class AppCameraTransActivity : AppCompatActivity(), View.OnClickListener, TextWa
 
     override fun afterTextChanged(s: Editable?) {}
 
-    private fun saveBothSidesLanguagesPrefs(modelApp: LanguageItem?) {
-        if (modelApp != null) {
+    private fun saveBothSidesLanguagesPrefs(language: LanguageItem?) {
+        if (language != null) {
             if (sheetMode == 1) {
-                Log.d(TAG, " origin language: ${modelApp.flagName}")
-                sharedPref.edit().putString("ORIGIN_LANG_CODE", modelApp.flagCode).apply()
-                firstTextLang = modelApp.flagCode
+                Log.d(TAG, " origin language: ${language.flagName}")
+                sharedPref.edit().putString("ORIGIN_LANG_CODE", language.flagCode).apply()
+                firstTextLang = language.flagCode
 
-                firstLanguageModelApp = modelApp
+                firstLanguageModelApp = language
                 Glide.with(this).load(firstLanguageModelApp!!.flagImage)
                     .into(findViewById<ImageView>(ViewIds.ivOriginLanguage))
-                findViewById<TextView>(ViewIds.tvOriginLanguage).text = modelApp.flagName
+                findViewById<TextView>(ViewIds.tvOriginLanguage).text = language.flagName
             } else {
-                sharedPref.edit().putString("DESTINATION_LANG_CODE", modelApp.flagCode).apply()
-                secondTextLng = modelApp.flagCode
+                sharedPref.edit().putString("DESTINATION_LANG_CODE", language.flagCode).apply()
+                secondTextLng = language.flagCode
 
-                secondLanguageModelApp = modelApp
+                secondLanguageModelApp = language
                 Glide.with(this).load(secondLanguageModelApp!!.flagImage)
                     .into(findViewById<ImageView>(ViewIds.ivDestinationLanguage))
                 findViewById<TextView>(ViewIds.tvDestinationLanguage).text =
@@ -877,7 +877,7 @@ class AppCameraTransActivity : AppCompatActivity(), View.OnClickListener, TextWa
                                     isPlaying = false
                                 })
 
-                            ttsMediaPlayer!!.setOnErrorListener(MediaPlayer.OnErrorListener { mediaPlayer, i, i2 ->
+                            ttsMediaPlayer!!.setOnErrorListener(MediaPlayer.OnErrorListener { mediaPlayer, what, extra ->
                                 isPlaying = false
                                 false
                             })
@@ -1038,15 +1038,15 @@ class AppCameraTransActivity : AppCompatActivity(), View.OnClickListener, TextWa
         }
     }
 
-    private fun getFlagFromCode(tag: String) {
-        for (x in listLanguages) {
-            if (x.flagCode.equals(tag, true)) {
-                Glide.with(this@AppCameraTransActivity).load(x.flagImage)
+    private fun getFlagFromCode(code: String) {
+        for (language in listLanguages) {
+            if (language.flagCode.equals(code, true)) {
+                Glide.with(this@AppCameraTransActivity).load(language.flagImage)
                     .into(findViewById<ImageView>(ViewIds.ivOriginLanguage))
-                findViewById<TextView>(ViewIds.tvOriginLanguage).text = x.flagName
-                firstLanguageModelApp = x
-                firstTextLang = x.flagCode
-                Log.d("TRANS_LOGGER", "Lang " + x.flagName)
+                findViewById<TextView>(ViewIds.tvOriginLanguage).text = language.flagName
+                firstLanguageModelApp = language
+                firstTextLang = language.flagCode
+                Log.d("TRANS_LOGGER", "Lang " + language.flagName)
 
             }
         }
@@ -1152,10 +1152,10 @@ class AppCameraTransActivity : AppCompatActivity(), View.OnClickListener, TextWa
                         val googleApiResponse: TranslateResponse? = response.body()
                         Log.d(TAGGOOGLE, " Successful: ")
                         if (googleApiResponse != null) {
-                            var textAppendedUS = ""
+                            var finalText = ""
                             for (s in googleApiResponse.sentences) {
                                 if (s!!.trans != null) {
-                                    textAppendedUS += s.trans
+                                    finalText += s.trans
 
                                 }
                             }
@@ -1166,8 +1166,8 @@ class AppCameraTransActivity : AppCompatActivity(), View.OnClickListener, TextWa
                                 R.drawable.ic_unbookmark_icon
                             )
                             isTranslated = true
-                            Log.d(TAGGOOGLE, "Final Txt: " + textAppendedUS)
-                            destinationTextString = textAppendedUS
+                            Log.d(TAGGOOGLE, "Final Txt: " + finalText)
+                            destinationTextString = finalText
                             findViewById<TextView>(ViewIds.tvDestinationText).setText(
                                 destinationTextString
                             )
@@ -1226,7 +1226,7 @@ class AppCameraTransActivity : AppCompatActivity(), View.OnClickListener, TextWa
                 val policy: StrictMode.ThreadPolicy = StrictMode.ThreadPolicy.Builder()
                     .permitAll().build()
                 StrictMode.setThreadPolicy(policy)
-            } catch (e1: java.lang.Exception) {
+            } catch (e: java.lang.Exception) {
             }
 
             try {
@@ -1266,8 +1266,8 @@ class AppCameraTransActivity : AppCompatActivity(), View.OnClickListener, TextWa
                         }
 
                     }
-            } catch (e1: Exception) {
-                e1.printStackTrace()
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
         }
     }

@@ -44,12 +44,12 @@ class AppChatFavouritesActivity : AppCompatActivity() {
             this.emptyLayoutGeneric.visibility = View.GONE
 
             val adapter = ChatBookmarkAdapter(this, allBookmarks, object : FavoriteClickListener {
-                override fun onItemClicked(c: TranslationGroup?) {
+                override fun onItemClicked(bookmarkModel: TranslationGroup?) {
                     val intent = Intent(
                         this@AppChatFavouritesActivity,
                         AppChatFavouritesViewerActivity::class.java
                     )
-                    intent.putExtra("BookmarkModel", c)
+                    intent.putExtra("BookmarkModel", bookmarkModel)
 
                     // On every third click, if the interstitial ad is loaded,
                     // show the ad and open the activity when the ad is dismissed.

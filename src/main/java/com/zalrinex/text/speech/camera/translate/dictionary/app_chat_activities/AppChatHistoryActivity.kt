@@ -34,24 +34,24 @@ class AppChatHistoryActivity : AppCompatActivity() {
         emptyLayoutGeneric = findViewById(R.id.cvEmptyInfo)
         findViewById<ImageView>(ViewIds.ivBackIcon).setOnClickListener { onBackPressed() }
 
-        val listModel1 = AppTranslatorRoomDatabase.getRoomDbInstance(
+        val listHistory = AppTranslatorRoomDatabase.getRoomDbInstance(
             this@AppChatHistoryActivity
         ).getChatHistoryDao().getAll() as ArrayList<TranslationListGroup>
 
         recyclerViewGeneric.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        if (listModel1.size > 0) {
+        if (listHistory.size > 0) {
 
-            listModel1.reverse()
+            listHistory.reverse()
             recyclerViewGeneric.visibility = View.VISIBLE
             this.emptyLayoutGeneric.visibility = View.GONE
 
-            val chatHistoryAdapter = ChatHistoryAdapter(this, listModel1, object : VoiceClickListener {
-                override fun onItemClicked(d: TranslationListGroup?) {
+            val chatHistoryAdapter = ChatHistoryAdapter(this, listHistory, object : VoiceClickListener {
+                override fun onItemClicked(historyModel: TranslationListGroup?) {
                     val intent = Intent(
                         this@AppChatHistoryActivity,
                         AppChatHistoryViewerActivity::class.java
                     )
-                    intent.putExtra("HistoryModel", d)
+                    intent.putExtra("HistoryModel", historyModel)
 
                     // On every third click, if the interstitial ad is loaded,
                     // show the ad and open the activity when the ad is dismissed.

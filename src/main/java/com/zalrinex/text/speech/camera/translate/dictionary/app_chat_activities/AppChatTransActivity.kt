@@ -155,7 +155,7 @@ class AppChatTransActivity : AppCompatActivity(), OnClickListener, TextWatcher,
     private val recognizerListenerOne: RecognitionListener = object : RecognitionListener {
         override fun onReadyForSpeech(bundle: Bundle?) {}
         override fun onBeginningOfSpeech() {}
-        override fun onRmsChanged(v: Float) {}
+        override fun onRmsChanged(rmsdB: Float) {}
         override fun onBufferReceived(bytes: ByteArray?) {}
         override fun onEndOfSpeech() {
             if (isRecognizerStartedOne) {
@@ -163,7 +163,7 @@ class AppChatTransActivity : AppCompatActivity(), OnClickListener, TextWatcher,
             }
         }
 
-        override fun onError(i: Int) {
+        override fun onError(error: Int) {
             findViewById<LottieAnimationView>(R.id.userOneAnimation).visibility = View.GONE
             findViewById<ProgressBar>(R.id.ivStartBar).visibility = View.GONE
             findViewById<TextView>(R.id.tvOriginLanguage).isEnabled = true
@@ -187,9 +187,9 @@ class AppChatTransActivity : AppCompatActivity(), OnClickListener, TextWatcher,
 
         override fun onResults(results: Bundle?) {
             if (isRecognizerStartedOne) {
-                val result_arr = results!!
+                val matches = results!!
                     .getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION)
-                val result = result_arr!![0]
+                val result = matches!![0]
 
                 voiceResults = "$voiceResults $result"
                 speechRecognizerUserOne.cancel()
@@ -201,12 +201,12 @@ class AppChatTransActivity : AppCompatActivity(), OnClickListener, TextWatcher,
         }
 
         override fun onPartialResults(bundle: Bundle?) {}
-        override fun onEvent(i: Int, bundle: Bundle?) {}
+        override fun onEvent(eventType: Int, bundle: Bundle?) {}
     }
     private val recognizerListenerTwo: RecognitionListener = object : RecognitionListener {
         override fun onReadyForSpeech(bundle: Bundle?) {}
         override fun onBeginningOfSpeech() {}
-        override fun onRmsChanged(v: Float) {}
+        override fun onRmsChanged(rmsdB: Float) {}
         override fun onBufferReceived(bytes: ByteArray?) {}
         override fun onEndOfSpeech() {
             if (isRecognizerStartedTwo) {
@@ -214,7 +214,7 @@ class AppChatTransActivity : AppCompatActivity(), OnClickListener, TextWatcher,
             }
         }
 
-        override fun onError(i: Int) {
+        override fun onError(error: Int) {
             findViewById<LottieAnimationView>(R.id.userTwoAnimation).visibility = View.GONE
             findViewById<ProgressBar>(R.id.ivEndBar).visibility = View.GONE
             findViewById<ImageView>(R.id.ivDestinationLanguage).isEnabled = true
@@ -236,10 +236,10 @@ class AppChatTransActivity : AppCompatActivity(), OnClickListener, TextWatcher,
 
         override fun onResults(results: Bundle?) {
             if (isRecognizerStartedTwo) {
-                val result_arr = results!!
+                val matches = results!!
                     .getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION)
-                val results = result_arr!![0]
-                voiceResults = "$voiceResults $results"
+                val result = matches!![0]
+                voiceResults = "$voiceResults $result"
                 speechRecognizerUserTwo.cancel()
                 speechRecognizerUserTwo.destroy()
                 speechRecognizerUserTwo = SpeechRecognizer.createSpeechRecognizer(this@AppChatTransActivity)
@@ -249,7 +249,7 @@ class AppChatTransActivity : AppCompatActivity(), OnClickListener, TextWatcher,
         }
 
         override fun onPartialResults(bundle: Bundle?) {}
-        override fun onEvent(i: Int, bundle: Bundle?) {}
+        override fun onEvent(eventType: Int, bundle: Bundle?) {}
     }
 
     private fun executeSpeechUserOne() {
@@ -299,9 +299,9 @@ class AppChatTransActivity : AppCompatActivity(), OnClickListener, TextWatcher,
     private fun getTranslationUsingGoogleApiUser1() {
         val progressBar: MKLoader = findViewById(R.id.progressBar)
         progressBar.visibility = View.VISIBLE
-        val lang_pair: String = firstLanguageModelApp!!.flagCode + "-" +
+        val langPair: String = firstLanguageModelApp!!.flagCode + "-" +
                 secondLanguageModelApp!!.flagCode
-        Log.d(TAGGOOGLE, "Lang pair: $lang_pair")
+        Log.d(TAGGOOGLE, "Lang pair: $langPair")
 
         val params = HashMap<String, String>()
         params["q"] = firstTextString
@@ -336,7 +336,7 @@ class AppChatTransActivity : AppCompatActivity(), OnClickListener, TextWatcher,
                         val sdf = SimpleDateFormat("HH:mm:ss", Locale.getDefault())
                         val currentTime: String = sdf.format(Date())
                         secondTextString = transText
-                        val playbackItem_our_text = TranslationPlaybackItem(
+                        val playbackItem = TranslationPlaybackItem(
                             1,
                             firstTextString,
                             firstLanguageModelApp!!.flagName,
@@ -347,7 +347,7 @@ class AppChatTransActivity : AppCompatActivity(), OnClickListener, TextWatcher,
                             false,
                             currentTime
                         )
-                        setAdapter(playbackItem_our_text)
+                        setAdapter(playbackItem)
                     }
                 } else {
                     Log.d(TAGGOOGLE, " Unsuccess: " + response.raw().message)
@@ -375,9 +375,9 @@ class AppChatTransActivity : AppCompatActivity(), OnClickListener, TextWatcher,
     private fun getTranslationUsingGoogleApiUser2() {
         val progressBar: MKLoader = findViewById(R.id.progressBar)
         progressBar.visibility = View.VISIBLE
-        val lang_pair: String = firstLanguageModelApp!!.flagCode + "-" +
+        val langPair: String = firstLanguageModelApp!!.flagCode + "-" +
                 secondLanguageModelApp!!.flagCode
-        Log.d(TAGGOOGLE, "Lang pair: $lang_pair")
+        Log.d(TAGGOOGLE, "Lang pair: $langPair")
 
         val params = HashMap<String, String>()
         params["q"] = firstTextString
@@ -412,7 +412,7 @@ class AppChatTransActivity : AppCompatActivity(), OnClickListener, TextWatcher,
                         val sdf = SimpleDateFormat("HH:mm:ss", Locale.getDefault())
                         val currentTime: String = sdf.format(Date())
                         secondTextString = transText
-                        val playbackItem_our_text = TranslationPlaybackItem(
+                        val playbackItem = TranslationPlaybackItem(
                             2,
                             firstTextString,
                             secondLanguageModelApp!!.flagName,
@@ -423,7 +423,7 @@ class AppChatTransActivity : AppCompatActivity(), OnClickListener, TextWatcher,
                             false,
                             currentTime
                         )
-                        setAdapter(playbackItem_our_text)
+                        setAdapter(playbackItem)
                     }
                 } else {
                     Log.d(TAGGOOGLE, " Unsuccess: " + response.raw().message)
@@ -449,9 +449,9 @@ class AppChatTransActivity : AppCompatActivity(), OnClickListener, TextWatcher,
     }
 
     private fun hitTxtForTranslationUser1() {
-        val lang_pair: String = firstLanguageModelApp!!.flagCode + "-" +
+        val langPair: String = firstLanguageModelApp!!.flagCode + "-" +
                 secondLanguageModelApp!!.flagCode
-        Log.d("AppTrans:", "Lang pair: $lang_pair")
+        Log.d("AppTrans:", "Lang pair: $langPair")
         try {
             val policy = StrictMode.ThreadPolicy.Builder().permitAll().build()
             StrictMode.setThreadPolicy(policy)
@@ -484,7 +484,7 @@ class AppChatTransActivity : AppCompatActivity(), OnClickListener, TextWatcher,
                     val currentTime: String = sdf.format(Date())
                     val result = firstResult.translatedText
                     secondTextString = result
-                    val playbackItem_our_text = TranslationPlaybackItem(
+                    val playbackItem = TranslationPlaybackItem(
                         1,
                         firstTextString,
                         firstLanguageModelApp!!.flagName,
@@ -495,7 +495,7 @@ class AppChatTransActivity : AppCompatActivity(), OnClickListener, TextWatcher,
                         false,
                         currentTime
                     )
-                    setAdapter(playbackItem_our_text)
+                    setAdapter(playbackItem)
                     val progressBar: MKLoader = findViewById(R.id.progressBar)
                     progressBar.visibility = View.GONE
                 }
@@ -506,9 +506,9 @@ class AppChatTransActivity : AppCompatActivity(), OnClickListener, TextWatcher,
     }
 
     private fun hitTxtForTranslationUser2() {
-        val lang_pair: String = secondLanguageModelApp!!.flagCode + "-" +
+        val langPair: String = secondLanguageModelApp!!.flagCode + "-" +
                 firstLanguageModelApp!!.flagCode
-        Log.d("AppTrans:", "Lang pair: $lang_pair")
+        Log.d("AppTrans:", "Lang pair: $langPair")
         try {
             val policy = StrictMode.ThreadPolicy.Builder().permitAll().build()
             StrictMode.setThreadPolicy(policy)
@@ -541,7 +541,7 @@ class AppChatTransActivity : AppCompatActivity(), OnClickListener, TextWatcher,
                     val currentTime: String = sdf.format(Date())
                     val result = firstResult.translatedText
                     secondTextString = result
-                    val playbackItem_our_text = TranslationPlaybackItem(
+                    val playbackItem = TranslationPlaybackItem(
                         2,
                         firstTextString,
                         secondLanguageModelApp!!.flagName,
@@ -552,7 +552,7 @@ class AppChatTransActivity : AppCompatActivity(), OnClickListener, TextWatcher,
                         false,
                         currentTime
                     )
-                    setAdapter(playbackItem_our_text)
+                    setAdapter(playbackItem)
                     val progressBar: MKLoader = findViewById(R.id.progressBar)
                     progressBar.visibility = View.GONE
                 }
@@ -741,13 +741,13 @@ class AppChatTransActivity : AppCompatActivity(), OnClickListener, TextWatcher,
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
     // Extended Play Back Interface implementation
-    override fun playThisText(txt: String?, lang_code: String?) {
+    override fun playThisText(text: String?, languageCode: String?) {
         if (NetworkUtils.isConnectionAccess(this@AppChatTransActivity)) {
             run {
-                val res = URLEncoder.encode(txt!!, "UTF-8").replace("+", "%20")
-                val ritstr = "&q=$res"
+                val encodedText = URLEncoder.encode(text!!, "UTF-8").replace("+", "%20")
+                val query = "&q=$encodedText"
                 val url =
-                    "https://translate.google.com/translate_tts?ie=UTF-8$ritstr&tl=$lang_code&client=tw-ob"
+                    "https://translate.google.com/translate_tts?ie=UTF-8$query&tl=$languageCode&client=tw-ob"
                 releaseTtsMediaPlayer()
                 ttsMediaPlayer = MediaPlayer()
                 try {

@@ -33,7 +33,7 @@ class AppTextFavouritesViewerActivity : AppCompatActivity(), View.OnClickListene
     private var appSecondTtsCode = "af-ZA"
     private var appFirstTtsCode = "en"
 
-    private fun hitSpeechToTextCode(
+    private fun speakText(
         textToSpeak: String,
         languageCode: String
     ) {
@@ -50,8 +50,8 @@ class AppTextFavouritesViewerActivity : AppCompatActivity(), View.OnClickListene
 
                     // Streams the spoken text from the translate TTS endpoint; the player prepares asynchronously
                     run {
-                        val precompile = Pattern.compile(" ")
-                        val matcher = precompile.matcher(Uri.encode(textToSpeak, " "))
+                        val pattern = Pattern.compile(" ")
+                        val matcher = pattern.matcher(Uri.encode(textToSpeak, " "))
                         val ttsDestinationText = matcher.replaceAll("%20")
                         val toSpeak = "&q=" + ttsDestinationText
                         releaseTtsMediaPlayer()
@@ -72,9 +72,9 @@ class AppTextFavouritesViewerActivity : AppCompatActivity(), View.OnClickListene
                                 false
                             }
                             this.ttsAppPlayer!!.prepareAsync()
-                        } catch (ttsExe: Exception) {
+                        } catch (e: Exception) {
                             this.isTtsExecuting = false
-                            ttsExe.printStackTrace()
+                            e.printStackTrace()
                         }
                     }
                 } else {
@@ -129,7 +129,7 @@ class AppTextFavouritesViewerActivity : AppCompatActivity(), View.OnClickListene
                 }
                 this.ttsAppPlayer!!.reset()
             }
-        } catch (ttsExe: Exception) {
+        } catch (e: Exception) {
         } finally {
             this.ttsAppPlayer?.release()
             this.ttsAppPlayer = null
@@ -143,7 +143,7 @@ class AppTextFavouritesViewerActivity : AppCompatActivity(), View.OnClickListene
                 onBackPressed()
             }
             R.id.ivOriginLanguage -> {
-                hitSpeechToTextCode(this.originString, this.appFirstTtsCode)
+                speakText(this.originString, this.appFirstTtsCode)
             }
             R.id.ivOriginShare -> {
                 try {
@@ -168,7 +168,7 @@ class AppTextFavouritesViewerActivity : AppCompatActivity(), View.OnClickListene
                 ).show()
             }
             R.id.ivDestinationLanguage -> {
-                hitSpeechToTextCode(this.destinationString, this.appSecondTtsCode)
+                speakText(this.destinationString, this.appSecondTtsCode)
             }
             R.id.ivDestinationShare -> {
                 try {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import com.zalrinex.text.speech.camera.translate.dictionary.R
 import app.res.ViewIds
-import app.chat.adapter.HistoryAdapter2
+import app.chat.adapter.TextHistoryAdapter
 import app.data.util.AdsHelper
 import app.data.util.LanguageUtils
 import app.history.listener.TextHistoryClickListener
@@ -49,7 +49,7 @@ class AppTextHistoryActivity : AppCompatActivity() {
             recyclerViewGeneric.visibility = View.VISIBLE
             emptyLayoutGeneric.visibility = View.GONE
             val historyAdapter =
-                HistoryAdapter2(this, mHistoryDataBaseList, object : TextHistoryClickListener {
+                TextHistoryAdapter(this, mHistoryDataBaseList, object : TextHistoryClickListener {
                     override fun onItemClicked(textHistory: TextHistory) {
                         val intent =
                             Intent(this@AppTextHistoryActivity, AppTextHistoryViewerActivity::class.java)

@@ -20,7 +20,7 @@ import app.data.util.NetworkUtils
 import java.util.regex.Pattern
 
 class AppTextHistoryViewerActivity : AppCompatActivity(), View.OnClickListener {
-    private var bookMarkModelReceived: TextHistory? = null
+    private var historyModelReceived: TextHistory? = null
     private lateinit var cm: ClipboardManager
     private var isTtsExecuting: Boolean = false
     private var ttsAppPlayer: MediaPlayer? = null
@@ -32,7 +32,7 @@ class AppTextHistoryViewerActivity : AppCompatActivity(), View.OnClickListener {
     private var startTextLanguage: String = "English"
     private var endTextLanguage: String = "Africa"
 
-    private fun hitSpeechToTextCode(text: String, language: String): Unit {
+    private fun speakText(text: String, language: String): Unit {
         try {
             if (this.isTtsExecuting) {
                 Toast.makeText(this, getString(R.string.please_wait), Toast.LENGTH_SHORT).show()
@@ -41,9 +41,9 @@ class AppTextHistoryViewerActivity : AppCompatActivity(), View.OnClickListener {
             } else if (NetworkUtils.isConnectionAccess(this)) {
                 this.isTtsExecuting = true
                 run {
-                    val compile: Pattern = Pattern.compile(" ")
-                    val replaceAll: String = compile.matcher(Uri.encode(text, " ")).replaceAll("%20")
-                    val query: String = "&q=" + replaceAll
+                    val pattern: Pattern = Pattern.compile(" ")
+                    val encodedText: String = pattern.matcher(Uri.encode(text, " ")).replaceAll("%20")
+                    val query: String = "&q=" + encodedText
                     this.releaseTtsMediaPlayer()
                     val ttsPlayer = MediaPlayer()
                     this.ttsAppPlayer = ttsPlayer
@@ -78,8 +78,8 @@ class AppTextHistoryViewerActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun initializeActivityViews() {
-        this.bookMarkModelReceived = intent.getParcelableExtra<TextHistory>("HistoryModel")
-        this.bookMarkModelReceived?.let { historyModel ->
+        this.historyModelReceived = intent.getParcelableExtra<TextHistory>("HistoryModel")
+        this.historyModelReceived?.let { historyModel ->
             this.modelId = historyModel.id
             this.originString = historyModel.originText
             this.destinationString = historyModel.destinationText
@@ -111,7 +111,7 @@ class AppTextHistoryViewerActivity : AppCompatActivity(), View.OnClickListener {
                 }
                 ttsPlayer.reset()
             }
-        } catch (release: Exception) {
+        } catch (e: Exception) {
         } finally {
             this.ttsAppPlayer?.release()
             this.ttsAppPlayer = null
@@ -121,7 +121,7 @@ class AppTextHistoryViewerActivity : AppCompatActivity(), View.OnClickListener {
     override fun onClick(view: View?): Unit {
         when (view?.id) {
             R.id.ivBackIcon -> this.onBackPressed()
-            R.id.ivOriginLanguage -> hitSpeechToTextCode(this.originString, this.appFirstTtsCode)
+            R.id.ivOriginLanguage -> speakText(this.originString, this.appFirstTtsCode)
             R.id.ivOriginShare -> try {
                 val intent: Intent = Intent(Intent.ACTION_SEND)
                 intent.putExtra(Intent.EXTRA_TITLE, "Original Text")
@@ -134,7 +134,7 @@ class AppTextHistoryViewerActivity : AppCompatActivity(), View.OnClickListener {
                 this.cm.setText(this.originString)
                 Toast.makeText(this, getString(R.string.copied_to_clipboard), Toast.LENGTH_SHORT).show()
             }
-            R.id.ivDestinationLanguage -> hitSpeechToTextCode(this.destinationString, this.appSecondTtsCode)
+            R.id.ivDestinationLanguage -> speakText(this.destinationString, this.appSecondTtsCode)
             R.id.ivDestinationShare -> try { val intent: Intent = Intent(Intent.ACTION_SEND)
                 intent.putExtra(Intent.EXTRA_TITLE, "Translated Text")
                 intent.putExtra(Intent.EXTRA_TEXT, endTextLanguage + "  Text:\n" + this.destinationString)

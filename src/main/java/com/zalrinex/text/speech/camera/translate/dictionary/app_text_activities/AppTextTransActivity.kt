@@ -673,9 +673,9 @@ class AppTextTransActivity : AppCompatActivity(), View.OnClickListener,TextWatch
                 firstTextLang= temp
 
 
-                val temp2 : LanguageItem? = secondLanguageModelApp
+                val tempModel : LanguageItem? = secondLanguageModelApp
                 secondLanguageModelApp = firstLanguageModelApp
-                firstLanguageModelApp = temp2
+                firstLanguageModelApp = tempModel
 
                 sharedPref.edit().putString("ORIGIN_LANG_CODE",firstTextLang)
                     .apply()
@@ -1069,16 +1069,16 @@ class AppTextTransActivity : AppCompatActivity(), View.OnClickListener,TextWatch
 
     }
 
-    private fun saveBothSidesLanguagesPrefs(modelApp: LanguageItem?) {
-        if (modelApp != null) {
+    private fun saveBothSidesLanguagesPrefs(language: LanguageItem?) {
+        if (language != null) {
             if (sheetMode == 1) {
                 //for setting origin language
-                Log.d(TAG, " origin language: " + modelApp.flagName)
+                Log.d(TAG, " origin language: " + language.flagName)
 
-                sharedPref.edit().putString("ORIGIN_LANG_CODE",modelApp.flagCode)
+                sharedPref.edit().putString("ORIGIN_LANG_CODE",language.flagCode)
                     .apply()
-                firstTextLang = modelApp.flagCode
-                firstLanguageModelApp = modelApp
+                firstTextLang = language.flagCode
+                firstLanguageModelApp = language
                 Glide.with(this@AppTextTransActivity).load(firstLanguageModelApp!!.flagImage)
                     .into(findViewById<ImageView>(ViewIds.ivOriginLanguage))
                 findViewById<TextView>(ViewIds.tvOriginLanguage).setText(firstLanguageModelApp!!.flagName)
@@ -1086,10 +1086,10 @@ class AppTextTransActivity : AppCompatActivity(), View.OnClickListener,TextWatch
 
             } else {
                 //for setting destination language
-                sharedPref.edit().putString("DESTINATION_LANG_CODE",modelApp.flagCode)
+                sharedPref.edit().putString("DESTINATION_LANG_CODE",language.flagCode)
                     .apply()
-                secondTextLng = modelApp.flagCode
-                secondLanguageModelApp = modelApp
+                secondTextLng = language.flagCode
+                secondLanguageModelApp = language
                 Glide.with(this@AppTextTransActivity).load(secondLanguageModelApp!!.flagImage)
                     .into(findViewById<ImageView>(ViewIds.ivDestinationLanguage))
                 findViewById<TextView>(ViewIds.tvDestinationLanguage).setText(

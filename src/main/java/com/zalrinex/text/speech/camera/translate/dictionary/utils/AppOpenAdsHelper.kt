@@ -18,12 +18,12 @@ import com.google.android.gms.ads.appopen.AppOpenAd
 import com.zalrinex.text.speech.camera.translate.dictionary.R
 import java.util.Date
 
-class AppOpenAdsHelper(private val myAppClass: AppTranslateApplication) : LifecycleObserver,
+class AppOpenAdsHelper(private val myApplication: AppTranslateApplication) : LifecycleObserver,
     Application.ActivityLifecycleCallbacks {
 
 
     private val TAG = "AppOpenAdHelper:"
-    private var mTimeHelper: Long = 0
+    private var mLoadTime: Long = 0
     var mAppOpenAd: AppOpenAd? = null
     private lateinit var mLoadCallback: AppOpenAd.AppOpenAdLoadCallback
     private var mRunningActivity: Activity? = null
@@ -37,11 +37,11 @@ class AppOpenAdsHelper(private val myAppClass: AppTranslateApplication) : Lifecy
         Log.d(TAG, "OnLifecycleEvent onStop")
     }
 
-    private fun checkForLoadingTime(t: Long): Boolean {
+    private fun checkForLoadingTime(numHours: Long): Boolean {
         val now = Date()
-        val dateDiff = now.time - mTimeHelper
-        val hours = 3600000 * t
-        return dateDiff < hours
+        val dateDiff = now.time - mLoadTime
+        val maxAge = 3600000 * numHours
+        return dateDiff < maxAge
     }
 
     class FullScreenCallbackWrapper(
@@ -73,7 +73,7 @@ class AppOpenAdsHelper(private val myAppClass: AppTranslateApplication) : Lifecy
         return mAppOpenAd != null && checkForLoadingTime(4)
     }
 
-    fun loadAppOpenStartAd(givenContext: Context) {
+    fun loadAppOpenStartAd(context: Context) {
         if (isOpenAdAvailable()) {
             Log.d(TAG, "Already available App Open Ad ")
             return
@@ -83,7 +83,7 @@ class AppOpenAdsHelper(private val myAppClass: AppTranslateApplication) : Lifecy
             override fun onAdLoaded(appOpenAd: AppOpenAd) {
                 super.onAdLoaded(appOpenAd)
                 mAppOpenAd = appOpenAd
-                mTimeHelper = Date().time
+                mLoadTime = Date().time
             }
 
             override fun onAdFailedToLoad(loadAdError: LoadAdError) {
@@ -93,8 +93,8 @@ class AppOpenAdsHelper(private val myAppClass: AppTranslateApplication) : Lifecy
         }
 
         AppOpenAd.load(
-            myAppClass,
-            givenContext.getString(R.string.admob_app_open_ad_id),
+            myApplication,
+            context.getString(R.string.admob_app_open_ad_id),
             AdRequest.Builder().build(),
             AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,
             mLoadCallback
@@ -148,7 +148,7 @@ class AppOpenAdsHelper(private val myAppClass: AppTranslateApplication) : Lifecy
     }
 
     init {
-        this.myAppClass.registerActivityLifecycleCallbacks(this)
+        this.myApplication.registerActivityLifecycleCallbacks(this)
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
     }
 }
