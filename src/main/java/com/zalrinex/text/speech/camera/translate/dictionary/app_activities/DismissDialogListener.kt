@@ -4,7 +4,7 @@ import dev.shreyaspatil.MaterialDialog.AbstractDialog
 import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface
 
 class DismissDialogListener : AbstractDialog.OnClickListener {
-    override fun onClick(d: DialogInterface?, which: Int) {
-        d!!.dismiss()
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        dialog!!.dismiss()
     }
 }

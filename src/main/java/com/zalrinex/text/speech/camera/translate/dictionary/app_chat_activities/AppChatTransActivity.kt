@@ -327,9 +327,9 @@ class AppChatTransActivity : AppCompatActivity(), OnClickListener, TextWatcher,
                     if (translateResponse != null) {
                         var transText = ""
                         val list: List<TranslationSentence?> = translateResponse.sentences
-                        for (obs in list) {
-                            if (obs!!.trans != null) {
-                                transText += obs.trans
+                        for (sentence in list) {
+                            if (sentence!!.trans != null) {
+                                transText += sentence.trans
                             }
                         }
                         Log.d(TAGGOOGLE, "Final Txt: $transText")
@@ -403,9 +403,9 @@ class AppChatTransActivity : AppCompatActivity(), OnClickListener, TextWatcher,
                     if (translateResponse != null) {
                         var transText = ""
                         val list: List<TranslationSentence?> = translateResponse.sentences
-                        for (obs in list) {
-                            if (obs!!.trans != null) {
-                                transText += obs.trans
+                        for (sentence in list) {
+                            if (sentence!!.trans != null) {
+                                transText += sentence.trans
                             }
                         }
                         Log.d(TAGGOOGLE, "Final Txt: $transText")

@@ -828,9 +828,9 @@ class AppTextTransActivity : AppCompatActivity(), View.OnClickListener,TextWatch
 
             }
             try {
-                resources.openRawResource(R.raw.cloud_translator).use { `is` ->
+                resources.openRawResource(R.raw.cloud_translator).use { inputStream ->
 
-                    val myCredentials: GoogleCredentials = GoogleCredentials.fromStream(`is`)
+                    val myCredentials: GoogleCredentials = GoogleCredentials.fromStream(inputStream)
 
                     val translateOptions: TranslateOptions =
                         TranslateOptions.newBuilder().setCredentials(myCredentials).build()
@@ -853,9 +853,7 @@ class AppTextTransActivity : AppCompatActivity(), View.OnClickListener,TextWatch
                             R.drawable.ic_unbookmark_icon
                         )
                         isTranslated = true
-                        var result: String = translation.translatedText
-
-                        destinationTextString = result
+                        destinationTextString = translation.translatedText
                         findViewById<TextView>(ViewIds.tvDestinationText).setText(
                             destinationTextString
                         )
